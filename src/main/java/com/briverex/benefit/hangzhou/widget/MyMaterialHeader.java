@@ -1,0 +1,29 @@
+package com.briverex.benefit.hangzhou.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.briverex.benefit.hangzhou.R;
+import com.briverex.benefit.hangzhou.utils.ColorUtils;
+
+/**
+ * Header whose spinner is recolored to a single blue.
+ */
+public class MyMaterialHeader extends MaterialHeader {
+    public MyMaterialHeader(Context context) {
+        super(context);
+
+    }
+
+    public MyMaterialHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyMaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // All three scheme entries are the same color, so the spinner never cycles. Only this
+        // constructor applies it.
+        mProgress.setColorSchemeColors(ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9));
+    }
+}
