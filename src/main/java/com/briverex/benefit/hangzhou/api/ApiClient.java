@@ -19,8 +19,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u808cu7ded.u808cu7ded.u7974u569au6a7au8c0bu80acu9b27u8218;
-import u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u8778u993au9583u558d;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class ApiClient {
     private static String DEFAULT_BASE_URL = "https://app.finance.example/";
@@ -56,21 +56,21 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (httpClient == null) {
                     Cache cache = new Cache(new File(BaseApplication.getInstance().getCacheDir(), "NetCache"), CACHE_SIZE);
-                    OkHttpClient httpClient2 = new OkHttpClient().newBuilder().cache(cache).葋申湋骶映鍮秄憁鎓羭(true)
-                            .肌緭(signInterceptor).肌緭(networkInterceptor)
-                            .刻槒唱镧詴(new LoggingInterceptor("LoggerInterceptor", true))
-                            .肌緭(CONNECT_TIMEOUT,
-                                    TimeUnit.SECONDS) .葋申湋骶映鍮秄憁鎓羭(READ_TIMEOUT,
+                    OkHttpClient httpClient2 = new OkHttpClient().newBuilder().cache(cache).retryOnConnectionFailure(true)
+                            .addInterceptor(signInterceptor).addInterceptor(networkInterceptor)
+                            .addNetworkInterceptor(new LoggingInterceptor("LoggerInterceptor", true))
+                            .connectTimeout(CONNECT_TIMEOUT,
+                                    TimeUnit.SECONDS) .readTimeout(READ_TIMEOUT,
                                     TimeUnit.SECONDS)
-                            .刻槒唱镧詴(WRITE_TIMEOUT , TimeUnit.SECONDS)
+                            .writeTimeout(WRITE_TIMEOUT , TimeUnit.SECONDS)
                             .build();
-                    u8778u993au9583u558d retrofit = new u8778u993au9583u558d.u808cu7ded_2()
-                            .肌緭(baseUrl)
-                            .肌緭(httpClient2)
-                            .肌緭(u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u523bu69d2u5531u9567u8a74.u808cu7ded.u808cu7ded_2.肌緭())
-                            .肌緭(u7974u569au6a7au8c0bu80acu9b27u8218.肌緭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴()))
-                            .肌緭();
-                    httpClient = retrofit.肌緭(FinanceApi.class);
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .client(httpClient2)
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
+                            .build();
+                    httpClient = retrofit.create(FinanceApi.class);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class ApiClient {
         Request oldRequest = chain.request();
         Request.Builder builder = oldRequest.newBuilder();
         // 增加一个token在header中
-        builder.刻槒唱镧詴("token", BaseApplication.getInstance().getToken());
+        builder.header("token", BaseApplication.getInstance().getToken2());
         Request request = null;
         if (oldRequest.method().equalsIgnoreCase(METHOD_POST)) {
             RequestBody body = oldRequest.body();
@@ -101,17 +101,17 @@ public class ApiClient {
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
                 if (oldFormBody != null) {
 
-                    // An entry is skipped when oldFormBody.刻槒唱镧詴(i) equals "token". All other
+                    // An entry is skipped when oldFormBody.name(i) equals "token". All other
                     // entries are copied in their original order.
                     for (int i = 0; i < oldFormBody.size(); i++) {
-                        if (!"token".equals(oldFormBody.刻槒唱镧詴(i)))
-                            bodyBuilder.肌緭(oldFormBody.刻槒唱镧詴(i), oldFormBody.鞈鵚主瀭孩濣痠閕讠陲檓敐(i));
+                        if (!"token".equals(oldFormBody.name(i)))
+                            bodyBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
 
                     }
                 }
                 // Appended after the copied entries. An existing "timestamp" entry is kept, so
                 // both are sent.
-                bodyBuilder.肌緭("timestamp", System.currentTimeMillis() + "");
+                bodyBuilder.add("timestamp", System.currentTimeMillis() + "");
                 request = builder.method(oldRequest.method(), bodyBuilder.build()).build();
             }
 
@@ -128,7 +128,7 @@ public class ApiClient {
         // requests pass through untouched.
         if (!AppUrls.isNetworkAvailable(BaseApplication.getInstance())) {
             request = request.newBuilder()
-                    .cacheControl(CacheControl.刻槒唱镧詴)
+                    .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
             Log.e(TAG, "no network");
         }

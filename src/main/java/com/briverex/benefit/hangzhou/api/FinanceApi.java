@@ -17,7 +17,7 @@ import com.briverex.benefit.hangzhou.entity.PageInfo;
 
 import java.util.ArrayList;
 
-import retrofit2.Call;
+import io.reactivex.Observable;
 
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -30,21 +30,21 @@ public interface FinanceApi {
 
     // HOME
     @GET("v1/home")
-    Call<CommonResponse<MainContent>> getHomeContent(
+    Observable<CommonResponse<MainContent>> getMainContent(
             @Query("token") String token
     );
 
     // APPEND - 账号管理
     @FormUrlEncoded
     @POST("v1/user/info")
-    Call<CommonResponse<AccountInfo>> getUserInfo(
+    Observable<CommonResponse<AccountInfo>> getAccountInfo(
             @Field("token") String token
     );
 
     // APPEND - 账号管理 - 修改登录密码
     @FormUrlEncoded
     @POST("v1/user/updPassword")
-    Call<CommonResponse<Object>> changePassword(
+    Observable<CommonResponse<Object>> changePassword(
             @Field("passwordOld") String passwordOld,
             @Field("passwordNew") String passwordNew
     );
@@ -52,35 +52,35 @@ public interface FinanceApi {
     // APPEND 忘记密码
     @FormUrlEncoded
     @POST("v1/password/sendSms")
-    Call<CommonResponse<Object>> sendPasswordSms(
+    Observable<CommonResponse<Object>> getVerifyCode(
             @Field("phone") String telephone
     );
 
     // APPEND 忘记密码
     @FormUrlEncoded
     @POST("v1/password/verifySms")
-    Call<CommonResponse<Object>> verifySms(
+    Observable<CommonResponse<Object>> checkVerifyCode(
             @Field("phone") String telephone, @Field("smsCode") String smsCode
     );
 
     // APPEND 忘记密码
     @FormUrlEncoded
     @POST("v1/password/update")
-    Call<CommonResponse<Object>> updatePassword(
+    Observable<CommonResponse<Object>> updatePassword(
             @Field("accessToken") String accessToken, @Field("password") String password, @Field("phone") String telephone
     );
 
     // APPEND - 账号管理 - 已授权列表
     @FormUrlEncoded
     @POST("v1/authorized/list")
-    Call<CommonResponse<AuthInfo>> getAuthorizedList(
+    Observable<CommonResponse<AuthInfo>> getAuthInfo(
             @Field("token") String token
     );
 
     // LOGIN
     @FormUrlEncoded
     @POST("v1/login/verify")
-    Call<CommonResponse<LoginInfo>> verifyLogin(
+    Observable<CommonResponse<LoginInfo>> login(
             @Field("username") String username,
             @Field("password") String password
     );
@@ -88,14 +88,14 @@ public interface FinanceApi {
     // REGISTER
     @FormUrlEncoded
     @POST("v1/reg/sendSms")
-    Call<CommonResponse<Object>> sendRegSms(
+    Observable<CommonResponse<Object>> getVerifyCode(
             @Field("username") String accountName, @Field("phone") String telephone
     );
 
     // REGISTER
     @FormUrlEncoded
     @POST("v1/reg/submit")
-    Call<CommonResponse<Object>> submitRegistration(
+    Observable<CommonResponse<Object>> register(
             @Field("username") String username,
             @Field("password") String password,
             @Field("phone") String phone, @Field("smsCode") String smsCode
@@ -104,14 +104,14 @@ public interface FinanceApi {
     // COMMON LOGOUT
     @FormUrlEncoded
     @POST("v1/login/out")
-    Call<CommonResponse<Object>> logout(
+    Observable<CommonResponse<Object>> logout(
             @Field("token") String token
     );
 
     // AUTH - 1.1 企业身份认证
     @FormUrlEncoded
     @POST("v1/identify/enterprise/submit")
-    Call<CommonResponse<Object>> submitEnterpriseIdentity(
+    Observable<CommonResponse<Object>> companyAuth(
             @Field("creditCode") String creditCode,
             @Field("enterpriseName") String enterpriseName,
             @Field("legalPersonCid") String legalPersonCid,
@@ -120,14 +120,14 @@ public interface FinanceApi {
     // AUTH - 1.2 法人身份认证 - 验证码
     @FormUrlEncoded
     @POST("v1/identify/legalPerson/sendSms")
-    Call<CommonResponse<Object>> sendLegalPersonSms(
+    Observable<CommonResponse<Object>> sendSmsCode(
             @Field("phone") String phone
     );
 
     // AUTH - 1.2 法人身份认证 - 提交
     @FormUrlEncoded
     @POST("v1/identify/legalPerson/submit")
-    Call<CommonResponse<Object>> submitLegalPersonIdentity(
+    Observable<CommonResponse<Object>> realNameAuth(
             @Field("bankCard") String bankCard,
             @Field("legalPersonCid") String legalPersonCid,
             @Field("legalPersonName") String legalPersonName,
@@ -136,14 +136,14 @@ public interface FinanceApi {
 
     // DICTIONARY
     @GET("v1/dict/findItems")
-    Call<CommonResponse<DictContent>> findDictItems(
+    Observable<CommonResponse<DictContent>> fetchDict(
             @Query("token") String token
     );
 
     // APPEND 新闻资讯列表
     @FormUrlEncoded
     @POST("v1/news/list")
-    Call<CommonResponse<PageInfo<NewsInfoItem>>> listNews(
+    Observable<CommonResponse<PageInfo<NewsInfoItem>>> requestPage(
             @Field("newsType") String newsType, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize, @Field("token") String token
     );
 
@@ -153,38 +153,38 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("v1/financing/checkExistDemand")
-    Call<CommonResponse<Object>> checkExistDemand(
+    Observable<CommonResponse<Object>> checkFinancingStatus(
             @Field("token") String token
     );
 
     /**
-     * Unlike checkExistDemand, this call maps data to FinanceRequirement, so the response must fit
+     * Unlike checkFinancingStatus, this call maps data to FinanceRequirement, so the response must fit
      * that class's fields.
      */
     @FormUrlEncoded
     @POST("v1/financing/getTempDemand")
-    Call<CommonResponse<FinanceRequirement>> getTempDemand(
+    Observable<CommonResponse<FinanceRequirement>> fetchRequirement(
             @Field("token") String token
     );
 
     // APPEND - 融资进展
     @FormUrlEncoded
     @POST("v1/financing/info")
-    Call<CommonResponse<ArrayList<FinanceProgressDetails>>> getProgressDetails(
+    Observable<CommonResponse<ArrayList<FinanceProgressDetails>>> queryProgress(
             @Field("applyId") String applyId
     );
 
     // APPEND - 融资回撤
     @FormUrlEncoded
     @POST("v1/financing/recallDemand")
-    Call<CommonResponse<Object>> recallDemand(
+    Observable<CommonResponse<Object>> cancelProgress(
             @Field("applyId") String applyId
     );
 
     // APPEND - 融资列表
     @FormUrlEncoded
     @POST("v1/financing/list")
-    Call<CommonResponse<PageInfo<FinanceProgress>>> listFinancing(
+    Observable<CommonResponse<PageInfo<FinanceProgress>>> getProgressList(
             @Field("pageNum") int pageNum,
             @Field("pageSize") int pageSize
     );
@@ -192,17 +192,17 @@ public interface FinanceApi {
     // APPEND - 融资列表 - 提交融资申请
     @FormUrlEncoded
     @POST("v1/financing/postPublicDemand")
-    Call<CommonResponse<Object>> postPublicDemand(
+    Observable<CommonResponse<Object>> publishRequirement(
             @Field("token") String token
     );
 
     /**
-     * The product id is sent under the key "pid" here and in findBankList, but under "productId"
-     * in getFinanceDetails. Keep each key as written when touching these calls.
+     * The product id is sent under the key "pid" here and in getBankList, but under "productId"
+     * in getProductDetails. Keep each key as written when touching these calls.
      */
     @FormUrlEncoded
     @POST("v1/financing/submitApply")
-    Call<CommonResponse<Object>> submitFinancingApply(
+    Observable<CommonResponse<Object>> applyProduct(
             @Field("insCode") String insCode,
             @Field("pid") String productId
     );
@@ -211,56 +211,56 @@ public interface FinanceApi {
      * The form keys are the annotation strings, not the parameter names. Renaming a parameter
      * changes nothing on the wire, but editing a key string such as "finactingUse" changes what
      * the server receives. Amount and term go out as text, so the caller decides their format.
-     * Neither this call nor submitDemandApply declares a token field.
+     * Neither this call nor the 8-argument submitRequirement declares a token field.
      */
     @FormUrlEncoded
     @POST("v1/financing/submitDemand")
-    Call<CommonResponse<Object>> submitDemand(
+    Observable<CommonResponse<Object>> submitRequirement(
             @Field("finactingUse") String finactingUse, @Field("financingAmount") String financingAmount, @Field("financingTerm") String financingTerm, @Field("guaranteeType") String guaranteeType, @Field("projectDesc") String projectDesc, @Field("remark") String remark
     );
 
     /**
-     * Same fields as submitDemand plus insCode and pid, so one call both records the demand and
+     * Same fields as the 6-argument submitRequirement plus insCode and pid, so one call both records the demand and
      * applies to a product. Fields left null are omitted from the form body by Retrofit, not sent
      * as empty values.
      */
     @FormUrlEncoded
     @POST("v1/financing/submitDemandApply")
-    Call<CommonResponse<Object>> submitDemandApply(
+    Observable<CommonResponse<Object>> submitRequirement(
             @Field("finactingUse") String finactingUse, @Field("financingAmount") String financingAmount, @Field("financingTerm") String financingTerm, @Field("guaranteeType") String guaranteeType, @Field("insCode") String insCode, @Field("pid") String productId, @Field("projectDesc") String projectDesc, @Field("remark") String remark
     );
 
     // APPEND - 融资服务 - 搜索
     @GET("v1/search")
-    Call<CommonResponse<PageInfo<FinanceItem>>> searchFinance(
+    Observable<CommonResponse<PageInfo<FinanceItem>>> searchProducts(
             @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("searchStr") String content
     );
 
     // 融资服务
     @FormUrlEncoded
     @POST("v1/finance/list")
-    Call<CommonResponse<PageInfo<FinanceItem>>> listFinanceMatches(
+    Observable<CommonResponse<PageInfo<FinanceItem>>> productPage(
             @Field("guaranteeMode") String guaranteeMode, @Field("loanExpire") String loanExpire, @Field("loanRate") String loanRate, @Field("loanQuota") String loanQuota, @Field("pageNum") int pageNum, @Field("pageSize") int pageSize, @Field("search") String search
     );
 
     // APPEND - 融资匹配列表
     @FormUrlEncoded
     @POST("v1/finance/matchList")
-    Call<CommonResponse<PageInfo<FinanceItem>>> listMatches(
+    Observable<CommonResponse<PageInfo<FinanceItem>>> getMatchedProducts(
             @Field("pageNum") int pageNum, @Field("pageSize") int pageSize
     );
 
     // APPEND - 融资详情
     @FormUrlEncoded
     @POST("v1/finance/info")
-    Call<CommonResponse<FinanceDetails>> getFinanceDetails(
+    Observable<CommonResponse<FinanceDetails>> getProductDetails(
             @Field("productId") String productId, @Field("token") String token
     );
 
     // APPEND - 融资详情 - 融资方案 - 银行列表
     @FormUrlEncoded
     @POST("v1/finance/findBankList")
-    Call<CommonResponse<ArrayList<BankItem>>> findBankList(
+    Observable<CommonResponse<ArrayList<BankItem>>> getBankList(
             @Field("pid") String productId, @Field("token") String token
     );
 }

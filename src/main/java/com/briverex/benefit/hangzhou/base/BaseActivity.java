@@ -29,8 +29,8 @@ import butterknife.Unbinder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.utils.ScreenUtils;
 
-import u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
   protected FrameLayout topBarContainer;
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
   protected Unbinder unbinder;
 
-  protected u523bu69d2u5531u9567u8a74_2 disposables;
+  protected CompositeDisposable disposables;
 
   protected int screenHeight;
 
@@ -193,16 +193,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     return resources;
   }
 
-  protected void addDisposable(@NonNull u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2 d) {
+  protected void addDisposable(@NonNull Disposable d) {
     if (disposables == null) {
-      disposables = new u523bu69d2u5531u9567u8a74_2();
+      disposables = new CompositeDisposable();
     }
-    disposables.肌緭(d);
+    disposables.add(d);
   }
 
   protected void disposeAll() {
     if (disposables != null) {
-      disposables.葋申湋骶映鍮秄憁鎓羭();
+      disposables.clear();
     }
   }
 
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   public void cancelToast() {
-    if (toast != null && toast.getView().isShown()) {
+    if (toast != null) {
       toast.cancel();
     }
   }
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   private void cancelAlertNow() {
-    if (pendingToast != null && pendingToast.getView().isShown()) {
+    if (pendingToast != null) {
       pendingToast.cancel();
     }
   }

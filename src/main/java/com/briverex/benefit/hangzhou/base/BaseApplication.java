@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.entity.AccountInfo;
@@ -19,9 +19,9 @@ import com.briverex.benefit.hangzhou.widget.MyMaterialHeader;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2;
-import u808cu7ded.u808cu7ded.u57a1u7396.u65deu838du7661;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class BaseApplication extends Application {
   private static BaseApplication instance;
@@ -31,7 +31,7 @@ public class BaseApplication extends Application {
   static {
     // 设置全局的Header构建器
     SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-      layout.葋申湋骶映鍮秄憁鎓羭(R.color.blue_3586f9);//全局设置主题颜色
+      layout.setPrimaryColorsId(R.color.blue_3586f9);//全局设置主题颜色
       return new MyMaterialHeader(context);
     });
     //设置全局的Footer构建器
@@ -91,11 +91,11 @@ public class BaseApplication extends Application {
 
   public void login(String account, String password) {
     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-      new u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u523bu69d2u5531u9567u8a74_2().肌緭(ApiClient.getHttpClient()
+      new io.reactivex.disposables.CompositeDisposable().add(ApiClient.getHttpClient()
           .login(account, password)
-          .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-          .肌緭(u808cu7ded_2.肌緭())
-          .刻槒唱镧詴((u65deu838du7661<CommonResponse<LoginInfo>>) loginResponse -> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe((Consumer<CommonResponse<LoginInfo>>) loginResponse -> {
             if (loginResponse.getRespCode() == 200) {
               PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", account);
               PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", password);
@@ -103,9 +103,9 @@ public class BaseApplication extends Application {
               LoginInfo loginInfo = (LoginInfo) loginResponse.getRespContent();
               setToken(loginInfo.getToken());
 
-              EventBus.getDefault().鞈鵚主瀭孩濣痠閕讠陲檓敐(new FlagHolder(true));
+              EventBus.getDefault().post(new FlagHolder(true));
             }
-          }, (u65deu838du7661<Throwable>) Throwable::printStackTrace));
+          }, (Consumer<Throwable>) Throwable::printStackTrace));
     }
   }
 }

@@ -14,15 +14,15 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
-import u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BaseFragment extends Fragment {
   protected View rootView;
   protected Bundle args;
   protected Unbinder unbinder;
 
-  private u523bu69d2u5531u9567u8a74_2 disposables;
+  private CompositeDisposable disposables;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,16 +70,16 @@ public abstract class BaseFragment extends Fragment {
     disposeAll();
   }
 
-  protected void addDisposable(@NonNull u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2 d) {
+  protected void addDisposable(@NonNull Disposable d) {
     if (disposables == null) {
-      disposables = new u523bu69d2u5531u9567u8a74_2();
+      disposables = new CompositeDisposable();
     }
-    disposables.肌緭(d);
+    disposables.add(d);
   }
 
   private void disposeAll() {
     if (disposables != null) {
-      disposables.葋申湋骶映鍮秄憁鎓羭();
+      disposables.clear();
     }
   }
 

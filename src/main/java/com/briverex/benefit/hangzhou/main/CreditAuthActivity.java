@@ -70,7 +70,7 @@ import top.zibin.luban.Luban;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import u808cu7ded.u808cu7ded.u5063u70b1u5635u87f4u5cd7u821fu8f5b_2;
+import io.reactivex.Flowable;
 
 public class CreditAuthActivity extends BaseActivity {
 
@@ -84,7 +84,7 @@ public class CreditAuthActivity extends BaseActivity {
     /**
      * Every uploaded part is labelled with this one type, whatever the file's real format.
      */
-    private static final MediaType MEDIA_TYPE_IMAGE = MediaType.肌緭("image/*");
+    private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 
     @BindView(R.id.tv_title_company)
     AppCompatTextView tvTitleCompany;
@@ -149,7 +149,7 @@ public class CreditAuthActivity extends BaseActivity {
 
         client = new OkHttpClient()
                 .newBuilder()
-                .肌緭(new LoggingInterceptor("LoggerInterceptor", true))
+                .addInterceptor(new LoggingInterceptor("LoggerInterceptor", true))
                 .build();
     }
 
@@ -283,18 +283,18 @@ public class CreditAuthActivity extends BaseActivity {
     private void openMatisse(int maxCount, Permission permission) {
         if (permission.granted) {
             Matisse.from(this)
-                    .choose(MimeType.刻槒唱镧詴(), false)
-                    .肌緭(true)
+                    .choose(MimeType.ofImage(), false)
+                    .countable(true)
                     .theme(R.style.Matisse_Dracula)
-                    .葋申湋骶映鍮秄憁鎓羭(true)
+                    .capture(true)
                     .captureStrategy(new CaptureStrategy(true, "com.briverex.benefit.hangzhou.fileprovider", "credit"))
-                    .刻槒唱镧詴(true)
+                    .showSingleMediaType(true)
                     .maxSelectable(maxCount)
                     .addFilter(new ImageSizeLimit(320, 320, 5 * 1024 * 1024))
                     .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .鞈鵚主瀭孩濣痠閕讠陲檓敐(1)
+                    .restrictOrientation(1)
                     .thumbnailScale(0.85f)
-                    .鞈鵚主瀭孩濣痠閕讠陲檓敐(false)
+                    .originalEnable(false)
                     .imageEngine(new GlideEngine())
                     .forResult(REQUEST_CODE_MATISSE);
         } else {
@@ -311,15 +311,15 @@ public class CreditAuthActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_MATISSE && resultCode == Activity.RESULT_OK && null != data) {
-            List paths = Matisse.刻槒唱镧詴(data);
+            List paths = Matisse.obtainPathResult(data);
             // The adapter is captured now so the async result lands in this section even if
             // currentIndex changes before compression finishes.
             UploadPicsAdapter adapter = adapters[currentIndex];
-            addDisposable(u5063u70b1u5635u87f4u5cd7u821fu8f5b_2.肌緭(paths)
-                    .肌緭(Schedulers.刻槒唱镧詴())
-                    .彻薯铏螙憣欖愡鼭(this::compressFiles)
-                    .肌緭(AndroidSchedulers.mainThread())
-                    .酸恚辰橔纋黺(files -> fillPics(adapter, files)));
+            addDisposable(Flowable.just(paths)
+                    .observeOn(Schedulers.io())
+                    .map(this::compressFiles)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(files -> fillPics(adapter, files)));
         } else if (requestCode == 1638 && resultCode == Activity.RESULT_OK && null != data) {
             ArrayList<String> images = data.getStringArrayListExtra("pics");
             UploadPicsAdapter adapter = adapters[currentIndex];
@@ -397,7 +397,7 @@ public class CreditAuthActivity extends BaseActivity {
         for (UploadPicsAdapter adapter : adapters) {
             // A section counts as empty when its only item is the placeholder.
             if (adapter.getData().size() == 1 && adapter.getData().get(0) instanceof PicSelector) {
-                displayAlert("请添加必须上传的图片");
+                showAlert("请添加必须上传的图片");
                 return;
             }
         }
@@ -409,7 +409,7 @@ public class CreditAuthActivity extends BaseActivity {
      */
     private void cancelAlertNow() {
         showLoading("正在提交数据");
-        MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.灞酞輀攼嵞漁綬迹);
+        MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < adapters.length; i++) {
             // The cast to Pic relies on showTopBar having rejected any section that holds only the
             // placeholder.
@@ -419,9 +419,9 @@ public class CreditAuthActivity extends BaseActivity {
         requestBodyBuilder.addFormDataPart("timestamp", "" + System.currentTimeMillis());
 
         Request request = new Request.Builder()
-                .肌緭("token", BaseApplication.getInstance().getToken2())
+                .header("token", BaseApplication.getInstance().getToken2())
                 .url(ApiClient.baseUrl + "v1/authorized/upload")
-                .肌緭(requestBodyBuilder.build())
+                .post(requestBodyBuilder.build())
                 .build();
 
         // OkHttp runs these callbacks on its own background thread, not the main thread.
@@ -429,7 +429,7 @@ public class CreditAuthActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 hideLoading();
-                displayAlert("数据提交失败");
+                showAlert("数据提交失败");
             }
 
             @Override
@@ -444,12 +444,12 @@ public class CreditAuthActivity extends BaseActivity {
                     // On success, listeners are notified with FlagHolder(true), the success screen
                     // opens, and this screen closes.
                     if (respCode == 200) {
-                        EventBus.getDefault().鞈鵚主瀭孩濣痠閕讠陲檓敐(new FlagHolder(true));
+                        EventBus.getDefault().post(new FlagHolder(true));
                         Intent intent = new Intent(getHostContext(), CreditAuthPreviewSuccessActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        displayAlert(respMsg);
+                        showAlert(respMsg);
                     }
                 }
             }
@@ -463,8 +463,8 @@ public class CreditAuthActivity extends BaseActivity {
     private void uploadCurrentPic() {
         showLoading("正在获取数据");
         addDisposable(ApiClient.getHttpClient().getAuthInfo(BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(Schedulers.刻槒唱镧詴())
-                .肌緭(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAuthInfoLoaded, this::onLoadError));
     }
 
@@ -478,7 +478,7 @@ public class CreditAuthActivity extends BaseActivity {
             fillPics(((AuthInfo) response.getRespContent()).getControlPersonAuthList(), adapters[2], 2);
             fillPics(((AuthInfo) response.getRespContent()).getLegalPersonCidAuthList(), adapters[3], 3);
         } else {
-            displayAlert(response.getRespMsg());
+            showAlert(response.getRespMsg());
         }
     }
 
@@ -509,23 +509,23 @@ public class CreditAuthActivity extends BaseActivity {
     private void uploadSingleFile() {
         showLoading("正在更新图片");
 
-        MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.灞酞輀攼嵞漁綬迹);
+        MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file = new File(((Pic) adapters[currentIndex].getData().get(0)).getUrl());
         requestBodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file));
         requestBodyBuilder.addFormDataPart("fileType", formKeys[currentIndex]);
         requestBodyBuilder.addFormDataPart("timestamp", "" + System.currentTimeMillis());
 
         Request request = new Request.Builder()
-                .肌緭("token", BaseApplication.getInstance().getToken2())
+                .header("token", BaseApplication.getInstance().getToken2())
                 .url(ApiClient.baseUrl + "v1/authorized/uploadSingleFile")
-                .肌緭(requestBodyBuilder.build())
+                .post(requestBodyBuilder.build())
                 .build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 hideLoading();
-                displayAlert("图片更新失败");
+                showAlert("图片更新失败");
             }
 
             @Override
@@ -537,9 +537,9 @@ public class CreditAuthActivity extends BaseActivity {
                     int respCode = JsonUtils.getInt(string, "respCode");
                     String respMsg = JsonUtils.getString(string, "respMsg");
                     if (respCode == 200) {
-                        displayAlert("图片更新成功");
+                        showAlert("图片更新成功");
                     } else {
-                        displayAlert(respMsg);
+                        showAlert(respMsg);
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class CreditAuthPicsActivity extends BaseActivity
         topBarContainer.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = topBarStartContainer.getLayoutParams();
         // The start slot is widened to 100 dp to fit the "n/total" counter.
-        params.width = DensityUtils.dpToPx(getHostContext(), 100f);
+        params.width = DensityUtils.dp2px(getHostContext(), 100f);
         topBarStartContainer.setLayoutParams(params);
         topBarStartText.setTextColor(ColorUtils.getColor(R.color.black_333333));
         topBarStartText.setTextSize(18f);

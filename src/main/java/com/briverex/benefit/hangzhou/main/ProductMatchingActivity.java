@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6;
-import com.scwang.smartrefresh.layout.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u705eu915eu8f00u653cu5d5eu6f01u7dacu8ff9;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseActivity;
@@ -36,13 +36,13 @@ import com.briverex.benefit.hangzhou.widget.decoration.DividerItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists matched products page by page and lets the user publish the requirement. It takes part in
  * the ActivityCollector session so a successful publish can close the whole flow.
  */
-public class ProductMatchingActivity extends BaseActivity implements u705eu915eu8f00u653cu5d5eu6f01u7dacu8ff9 {
+public class ProductMatchingActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     @BindView(R.id.tv_tips)
     TextView tvTips;
     @BindView(R.id.refresh_layout)
@@ -74,7 +74,7 @@ public class ProductMatchingActivity extends BaseActivity implements u705eu915eu
         // screen too; onDestroy unregisters it.
         ActivityCollector.getInstance().addActivity(ActivityCollector.sessionKey, this);
         tvTips.setText("以下是根据您填写的需求初步匹配的产品，如无合适产品可以公开发布需求");
-        refreshLayout.镐藻();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -86,21 +86,21 @@ public class ProductMatchingActivity extends BaseActivity implements u705eu915eu
     @Override
     protected void initView() {
         unbinder = ButterKnife.bind(this);
-        // This activity handles both callbacks: onRefresh reloads page 1, and the overridden 肌緭
-        // requests the next page.
-        refreshLayout.肌緭(this);
+        // This activity handles both callbacks: onRefresh reloads page 1, and the overridden
+        // onLoadMore requests the next page.
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         rvProduct.setLayoutManager(new LinearLayoutManager(getHostContext()));
         adapter = new ProductAdapter(new ArrayList<>());
         rvProduct.setAdapter(adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getHostContext(), 1);
-        dividerItemDecoration.setDividerHeight(DensityUtils.dpToPx(getHostContext(), 15.0F));
+        dividerItemDecoration.setDividerSize(DensityUtils.dp2px(getHostContext(), 15.0F));
         rvProduct.addItemDecoration(dividerItemDecoration);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions without an item are ignored. The product id is passed as a string.
-        FinanceProduct item = (FinanceProduct) this.adapter.getItem(position);
+        FinanceProduct item = (FinanceProduct) this.adapter.getItemOrNull(position);
         if (item == null)
             return;
         ProductDetailsActivity.start(getHostContext(), "" + item.getId(), true);
@@ -125,9 +125,9 @@ public class ProductMatchingActivity extends BaseActivity implements u705eu915eu
         showLoading("正在发布");
         addDisposable(ApiClient.getHttpClient()
                 .publishRequirement(BaseApplication.getInstance().getToken2())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .刻槒唱镧詴(response -> handlePublishResponse(response), e -> handlePublishError(e)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> handlePublishResponse(response), e -> handlePublishError(e)));
     }
 
     private void handlePublishResponse(CommonResponse response) {
@@ -154,9 +154,9 @@ public class ProductMatchingActivity extends BaseActivity implements u705eu915eu
     private void loadProducts(final int page) {
         addDisposable(ApiClient.getHttpClient()
                 .getMatchedProducts(page, PAGE_SIZE)
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (response.getRespCode() == 200) {
                         List<FinanceProduct> data = new ArrayList<>();
                         List<FinanceItem> list = response.getRespContent().getList();
@@ -168,33 +168,33 @@ public class ProductMatchingActivity extends BaseActivity implements u705eu915eu
                         // the next attempt asks for the same page. Example: currentPage 3, page 4
                         // fails, next load requests 4 again.
                         if (page == 1)
-                            adapter.replaceData(data);
+                            adapter.setList(data);
                         else {
                             adapter.addData(data);
                             currentPage = page;
                         }
                     } else {
-                        handleErrorCode(response.getRespCode());
+                        showAlert(response.getRespMsg());
                     }
                     // The same two calls end the success, error-code and throwable paths alike.
-                    refreshLayout.灞酞輀攼嵞漁綬迹();
-                    refreshLayout.垡玖();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }, throwable -> {
                     throwable.printStackTrace();
-                    refreshLayout.灞酞輀攼嵞漁綬迹();
-                    refreshLayout.垡玖();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 })
         );
     }
 
     @Override
-    public void 肌緭(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // currentPage advances only after this page arrives, in loadProducts.
         loadProducts(currentPage+1);
     }
 
     @Override
-    public void onRefresh(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reset so the next page requested after a refresh is 2.
         currentPage = 1;
         loadProducts(currentPage);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.briverex.benefit.hangzhou.R;
 
 /**
@@ -38,7 +38,7 @@ public class ProductMatchingActivity_ViewBinding implements Unbinder {
     target.rvProduct = Utils.findRequiredViewAsType(source, R.id.rv_product, "field 'rvProduct'", RecyclerView.class);
     // Throws if the layout has no such id, so a missing button fails at bind time rather than on
     // click.
-    view = Utils.findRequiredView(source, R.id.btn_public_publish, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_publish, "method 'onViewClicked'");
     publishButton = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked runs once per double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseActivity;
@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import rx.core.android.schedulers.ThreadUtils;
-import rx.core.functions.Consumer;
-import rx.core.schedulers.SchedulerUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class ProgressDetailsActivity extends BaseActivity {
 
@@ -68,8 +68,8 @@ public class ProgressDetailsActivity extends BaseActivity {
         ProgressDetailsActivity activity = this;
         showLoading("正在获取数据");
         addDisposable(ApiClient.getHttpClient().queryProgress(progress.getApplyId())
-                .runOn(SchedulerUtils.io())
-                .resultOn(ThreadUtils.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<CommonResponse<ArrayList<FinanceProgressDetails>>>) response -> activity.onProgressResponse(response),
                         (Consumer<Throwable>) e -> activity.onProgressError(e)));
     }
@@ -92,7 +92,7 @@ public class ProgressDetailsActivity extends BaseActivity {
             // Must run before the reverse, because it reads the last entry as the current status.
             updateStatusIcons(details);
             Collections.reverse(details);
-            adapter.replaceData(details);
+            adapter.setList(details);
         } else {
             showAlert(response.getRespMsg());
         }
@@ -140,11 +140,10 @@ public class ProgressDetailsActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, FinanceProgressDetails item) {
                 int pos = helper.getAdapterPosition();
-                // The top-line argument is false only for row 0 of a list with more than one row.
-                // The bottom-line argument is false only for the last row. A single row gets true
-                // and false.
-                helper.setGone(R.id.line_top, !(pos == 0 && getData().size() != 1))
-                        .setGone(R.id.line_bottom, pos != getData().size() - 1)
+                // The top line is gone only for row 0 of a list with more than one row. The bottom
+                // line is gone only for the last row. A single row keeps the top line only.
+                helper.setGone(R.id.line_top, pos == 0 && getData().size() != 1)
+                        .setGone(R.id.line_bottom, pos == getData().size() - 1)
                         .setText(R.id.tv_time, displayAlert(item.getCreateDate()))
                         .setText(R.id.tv_title, item.getStatus())
                         .setText(R.id.tv_desc, item.getRemarks());
@@ -212,8 +211,8 @@ public class ProgressDetailsActivity extends BaseActivity {
         FinanceProgress progress = getIntent().getParcelableExtra("progress");
         ProgressDetailsActivity activity = this;
         addDisposable(ApiClient.getHttpClient().cancelProgress(progress.getApplyId())
-                .runOn(SchedulerUtils.io())
-                .resultOn(ThreadUtils.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<CommonResponse<Object>>) response -> activity.onCancelResponse(response),
                         (Consumer<Throwable>) e -> activity.onCancelError(e)));
     }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6;
-import com.scwang.smartrefresh.layout.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u705eu915eu8f00u653cu5d5eu6f01u7dacu8ff9;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseActivity;
@@ -36,7 +36,7 @@ import java.text.DecimalFormat;
 /**
  * 融资申请进度列表
  */
-public class ProgressListActivity extends BaseActivity implements u705eu915eu8f00u653cu5d5eu6f01u7dacu8ff9 {
+public class ProgressListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     // 每页条数
     private static final int pageSize = 10;
@@ -53,7 +53,7 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
         // refreshLayout is only assigned in initView, so that must have run inside super.onCreate
         // before these lines use it.
         super.onCreate(savedInstanceState);
-        refreshLayout.镐藻();
+        refreshLayout.autoRefresh();
         // The refresh layout's parent must be a FrameLayout, or these casts throw.
         inflateResultStub((FrameLayout) refreshLayout.getParent());
         emptyViewManager = new ResultStateHelper((FrameLayout) refreshLayout.getParent(), refreshLayout);
@@ -63,7 +63,7 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
     protected void initView() {
         topBarDivider.setVisibility(View.VISIBLE);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.肌緭(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         DividerItemDecoration decoration = new DividerItemDecoration(getHostContext(), 1);
@@ -90,7 +90,7 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
         super.onActivityResult(requestCode, resultCode, data);
         // 1929 must match the request code passed in onItemClick.
         if (requestCode == 1929 && resultCode == RESULT_OK) {
-            refreshLayout.镐藻();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -127,14 +127,14 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
     }
 
     @Override
-    public void 肌緭(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // pageNo advances only after a successful response, so a failed load asks for the same
         // page again.
         loadMoreData(pageNo + 1);
     }
 
     @Override
-    public void onRefresh(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resets paging before the reload, because the response replaces the whole list.
         pageNo = 1;
         refreshData(pageNo);
@@ -147,14 +147,14 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
      */
     private void loadMoreData(int cPageNo) {
         addDisposable(ApiClient.getHttpClient().getProgressList(cPageNo, pageSize)
-                .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(response -> handleMoreResponse(cPageNo, response), throwable -> handleMoreError(throwable)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> handleMoreResponse(cPageNo, response), throwable -> handleMoreError(throwable)));
     }
 
     private void handleMoreResponse(int cPageNo, CommonResponse<PageInfo<FinanceProgress>> response) {
         // Called before the code check, so it runs on both success and error codes.
-        refreshLayout.垡玖();
+        refreshLayout.finishLoadMore();
         if (response.getRespCode() == 200) {
             // Appends the page to the list. The empty state is only evaluated on refresh.
             adapter.addData(response.getRespContent().getList());
@@ -166,7 +166,7 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
 
     private void handleMoreError(Throwable throwable) {
         throwable.printStackTrace();
-        refreshLayout.垡玖();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -176,16 +176,16 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
      */
     private void refreshData(int cPageNo) {
         addDisposable(ApiClient.getHttpClient().getProgressList(cPageNo, pageSize)
-                .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(response -> handleRefreshResponse(response), throwable -> handleRefreshError(throwable)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> handleRefreshResponse(response), throwable -> handleRefreshError(throwable)));
     }
 
     private void handleRefreshResponse(CommonResponse<PageInfo<FinanceProgress>> response) {
         // Called before the code check, so it runs on both success and error codes.
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
         if (response.getRespCode() == 200) {
-            adapter.replaceData(response.getRespContent().getList());
+            adapter.setList(response.getRespContent().getList());
             // 1: 空数据, 0: 正常
             if (adapter.getData().size() == 0) {
                 emptyViewManager.setState(1);
@@ -199,7 +199,7 @@ public class ProgressListActivity extends BaseActivity implements u705eu915eu8f0
 
     private void handleRefreshError(Throwable throwable) {
         throwable.printStackTrace();
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.u57a1u7396.u523bu69d2u5531u9567u8a74_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseActivity;
@@ -94,7 +94,7 @@ public class PublishRequirementActivity extends BaseActivity {
     @BindView(R.id.btn_next_step)
     WordSpaceButton btnNextStep;
 
-    private u523bu69d2u5531u9567u8a74_2<DictContentItem> loanWayPicker;
+    private OptionsPickerView<DictContentItem> loanWayPicker;
     private List<DictContentItem> loanWayItems;
 
     private boolean dictLoaded = false;
@@ -184,11 +184,11 @@ public class PublishRequirementActivity extends BaseActivity {
         markRequiredLabel(titleLoanWay);
         markRequiredLabel(titleFinancingPurpose);
 
-        EditTextHelper.bindClearButton(etFinancingTerm).addWatcher(textWatcher);
-        EditTextHelper.bindClearButton(etFinancingCount).addWatcher(textWatcher);
+        EditTextHelper.bindClearButton(etFinancingTerm).addTextWatcher(textWatcher);
+        EditTextHelper.bindClearButton(etFinancingCount).addTextWatcher(textWatcher);
         tvLoanWay.addTextChangedListener(textWatcher);
-        EditTextHelper.bindClearButton(etFinancingPurpose).addWatcher(textWatcher);
-        EditTextHelper.bindClearButton(etRemarks).addWatcher(textWatcher);
+        EditTextHelper.bindClearButton(etFinancingPurpose).addTextWatcher(textWatcher);
+        EditTextHelper.bindClearButton(etRemarks).addTextWatcher(textWatcher);
 
         // Starting state before any input: empty counters and a disabled button until the watcher
         // sees all required fields.
@@ -235,13 +235,13 @@ public class PublishRequirementActivity extends BaseActivity {
                 // that was current at that moment.
                 if (loanWayPicker == null) {
                     loanWayItems = dictContent.getLoanWayList();
-                    loanWayPicker = new com.bigkoo.pickerview.u523bu69d2u5531u9567u8a74.u808cu7ded_2(getHostContext(), this::onLoanWaySelected)
-                            .葋申湋骶映鍮秄憁鎓羭(getString(R.string.loan_way2))
-                            .刻槒唱镧詴(ColorUtils.getColor(R.color.gray_cccccc))
-                            .肌緭();
-                    loanWayPicker.刻槒唱镧詴(loanWayItems, null, null);
+                    loanWayPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getHostContext(), this::onLoanWaySelected)
+                            .setTitleText(getString(R.string.loan_way2))
+                            .setDividerColor(ColorUtils.getColor(R.color.gray_cccccc))
+                            .build();
+                    loanWayPicker.setPicker(loanWayItems, null, null);
                 }
-                loanWayPicker.鞈鵚主瀭孩濣痠閕讠陲檓敐();
+                loanWayPicker.show();
                 break;
         }
     }
@@ -255,9 +255,9 @@ public class PublishRequirementActivity extends BaseActivity {
 
     private void loadRequirement() {
         addDisposable(ApiClient.getHttpClient().fetchRequirement(BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(this::handleRequirementResponse, Throwable::printStackTrace));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleRequirementResponse, Throwable::printStackTrace));
     }
 
     private void handleRequirementResponse(CommonResponse<FinanceRequirement> response) {
@@ -280,10 +280,10 @@ public class PublishRequirementActivity extends BaseActivity {
 
     private void loadAccountInfo() {
         addDisposable(ApiClient.getHttpClient()
-                .fetchAccountInfo(BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(this::handleAccountResponse, Throwable::printStackTrace));
+                .getAccountInfo(BaseApplication.getInstance().getToken2())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleAccountResponse, Throwable::printStackTrace));
     }
 
     private void handleAccountResponse(CommonResponse<AccountInfo> response) {
@@ -297,9 +297,9 @@ public class PublishRequirementActivity extends BaseActivity {
 
     private void loadDictContent() {
         addDisposable(ApiClient.getHttpClient().fetchDict(BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(this::handleDictResponse, PublishRequirementActivity::handleDictError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleDictResponse, PublishRequirementActivity::handleDictError));
     }
 
     private void handleDictResponse(CommonResponse<DictContent> response) {
@@ -335,15 +335,15 @@ public class PublishRequirementActivity extends BaseActivity {
         // extras go with it and success leads to a different screen.
         if (TextUtils.isEmpty(insCode) || TextUtils.isEmpty(pid)) {
             addDisposable(ApiClient.getHttpClient().submitRequirement(purpose, amount, term, loanWay, "", remarks)
-                    .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                    .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                    .刻槒唱镧詴(this::handleSubmitResponse, this::handleSubmitError));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::handleSubmitResponse, this::handleSubmitError));
         } else {
             addDisposable(ApiClient.getHttpClient()
                     .submitRequirement(purpose, amount, term, loanWay, insCode, pid, "", remarks)
-                    .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                    .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                    .刻槒唱镧詴(this::handleInsSubmitResponse, this::handleInsSubmitError));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::handleInsSubmitResponse, this::handleInsSubmitError));
         }
 
     }

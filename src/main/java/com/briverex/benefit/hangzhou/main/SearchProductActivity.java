@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6;
-import com.scwang.smartrefresh.layout.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u523bu69d2u5531u9567u8a74_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseActivity;
@@ -37,7 +37,7 @@ import java.util.List;
  * Keyword search over finance products, paged by PAGE_SIZE. The refresh-layout callback below
  * loads further pages.
  */
-public class SearchProductActivity extends BaseActivity implements u523bu69d2u5531u9567u8a74_2 {
+public class SearchProductActivity extends BaseActivity implements OnLoadMoreListener {
 
   private static final int PAGE_SIZE = 10;
 
@@ -81,8 +81,8 @@ public class SearchProductActivity extends BaseActivity implements u523bu69d2u55
     EditTextHelper.bindClearButton(etSearch);
     //刷新加载框架
     refreshLayout = findViewById(R.id.refresh_layout);
-    refreshLayout.肌緭(this);
-    refreshLayout.葋申湋骶映鍮秄憁鎓羭(false);
+    refreshLayout.setOnLoadMoreListener(this);
+    refreshLayout.setEnableRefresh(false);
     //产品列表
     final RecyclerView recyclerView = findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
@@ -94,7 +94,7 @@ public class SearchProductActivity extends BaseActivity implements u523bu69d2u55
     recyclerView.addItemDecoration(itemDecoration);
     //Item点击事件
     productAdapter.setOnItemClickListener((adapter, view, position) -> {
-      FinanceProduct financeProduct = productAdapter.getItem(position);
+      FinanceProduct financeProduct = productAdapter.getItemOrNull(position);
       if (financeProduct != null) {
         ProductDetailsActivity.start(getHostContext(), "" + financeProduct.getId(), true);
       }
@@ -130,9 +130,9 @@ public class SearchProductActivity extends BaseActivity implements u523bu69d2u55
     }
     addDisposable(ApiClient.getHttpClient()
       .searchProducts(pageIndex, PAGE_SIZE, keyword)
-      .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-      .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-      .刻槒唱镧詴(response -> {
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(response -> {
         // The requested page travels with the response because the pageIndex field changes only
         // after a later page succeeds.
         handleSearchResponse(pageIndex, response);
@@ -152,7 +152,7 @@ public class SearchProductActivity extends BaseActivity implements u523bu69d2u55
         productList.add(ProductFragment.toProduct(item));
       }
       if (pageIndex == 1) {
-        productAdapter.replaceData(productList);
+        productAdapter.setList(productList);
         if (productList.isEmpty()) {
           //无数据
           emptyStateHelper.setState(1);
@@ -167,22 +167,22 @@ public class SearchProductActivity extends BaseActivity implements u523bu69d2u55
         this.pageIndex = pageIndex;
       }
     } else {
-      showToastRes(response.getRespCode());
+      showAlert(response.getRespMsg());
     }
     // Reached on every response outcome, and likewise in handleSearchError, so the refresh layout
     // is never left waiting.
-    refreshLayout.垡玖();
+    refreshLayout.finishLoadMore();
   }
 
   private void handleSearchError(Throwable throwable) {
     throwable.printStackTrace();
     hideLoading();
-    refreshLayout.垡玖();
+    refreshLayout.finishLoadMore();
   }
 
   //加载下一页
   @Override
-  public void 肌緭(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // Uses the keyword from the last submitted search, not whatever is currently typed in the box.
     loadPage(pageIndex + 1);
   }

@@ -38,7 +38,7 @@ public class AccountInfoActivity extends BaseActivity {
         showLoading("正在获取账号信息");
         // The request runs on the io scheduler and results come back on the main thread, because
         // both callbacks touch views and the loading indicator.
-        addDisposable(ApiClient.getInstance()
+        addDisposable(ApiClient.getHttpClient()
                 .getAccountInfo(BaseApplication.getInstance().getToken2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,7 @@ public class AccountInfoActivity extends BaseActivity {
 
     private void logout() {
         showLoading("正在退出登录");
-        addDisposable(ApiClient.getInstance()
+        addDisposable(ApiClient.getHttpClient()
                 .logout(BaseApplication.getInstance().getToken2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

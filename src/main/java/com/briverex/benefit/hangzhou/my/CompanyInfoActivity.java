@@ -46,7 +46,7 @@ public class CompanyInfoActivity extends BaseActivity {
         showLoading("正在获取企业信息");
         // Company details come from the same getAccountInfo call as the account page, read from
         // different fields of AccountInfo.
-        addDisposable(ApiClient.getInstance()
+        addDisposable(ApiClient.getHttpClient()
                 .getAccountInfo(BaseApplication.getInstance().getToken2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,10 +17,11 @@ import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.callback.DownloadListener;
 import com.briverex.benefit.hangzhou.base.BaseActivity;
 import com.briverex.benefit.hangzhou.utils.AppDownloader;
+import com.briverex.benefit.hangzhou.utils.AppUrls;
 import com.briverex.benefit.hangzhou.utils.VersionUtils;
 import com.briverex.benefit.hangzhou.widget.DividerLinearLayout;
-import com.zhy.u808cu7ded.u808cu7ded.u808cu7ded_2;
-import com.zhy.u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,13 +65,13 @@ public class VersionInfoActivity extends BaseActivity {
                 getString(R.string.format_version, VersionUtils.getVersionName(getHostContext())));
         // 介绍内容
         descriptions.addAll(Arrays.asList("多家金融机构入驻，多样融资产品可选", "7x24小时在线下单，快速智能撮合"));
-        u808cu7ded_2 adapter = new u808cu7ded_2<String>(getHostContext(), R.layout.item_list_version_desc,
+        CommonAdapter adapter = new CommonAdapter<String>(getHostContext(), R.layout.item_list_version_desc,
                 descriptions) {
             @Override
-            protected void 肌緭(u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2 holder, String item, int position) {
+            protected void convert(ViewHolder holder, String item, int position) {
                 // position is zero-based, so the first item is titled "版本特色1".
-                holder.肌緭(R.id.tv_title, "版本特色" + (position + 1))
-                        .肌緭(R.id.tv_desc, item);
+                holder.setText(R.id.tv_title, "版本特色" + (position + 1))
+                        .setText(R.id.tv_desc, item);
             }
         };
         ((DividerLinearLayout) findViewById(R.id.layout_desc)).setAdapter(adapter);
@@ -110,10 +111,10 @@ public class VersionInfoActivity extends BaseActivity {
         newVersionDescList.add("1. 更新内容更新内容更新内容更新内容；");
         newVersionDescList.add("2. 更新内容更新内容更新内容；");
         newVersionDescList.add("3. 更新内容更新内容。");
-        descriptionLayout.setAdapter(new u808cu7ded_2<String>(getHostContext(), R.layout.item_list_new_version_desc, newVersionDescList) {
+        descriptionLayout.setAdapter(new CommonAdapter<String>(getHostContext(), R.layout.item_list_new_version_desc, newVersionDescList) {
             @Override
-            protected void 肌緭(u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2 holder, String item, int position) {
-                holder.肌緭(R.id.tv_desc, item);
+            protected void convert(ViewHolder holder, String item, int position) {
+                holder.setText(R.id.tv_desc, item);
             }
         });
         // 设置事件
@@ -131,7 +132,7 @@ public class VersionInfoActivity extends BaseActivity {
         if (view.getId() == R.id.btn_not_update) {
             dialog.dismiss();
         } else if (view.getId() == R.id.btn_now_update) {
-            dialog.dismiss();
+            displayAlert(AppUrls.getUrl("apk"));
         }
     }
 

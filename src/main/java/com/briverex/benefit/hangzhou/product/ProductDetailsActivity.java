@@ -35,8 +35,8 @@ import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
 import java.util.List;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 金融产品 产品详情页
@@ -99,9 +99,9 @@ public class ProductDetailsActivity extends BaseActivity {
         btnApplyNow.setEnabled(false);
         showLoading("正在获取详情");
         addDisposable(ApiClient.getHttpClient().getProductDetails(productId, BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(this::showDetails, this::onLoadError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showDetails, this::onLoadError));
     }
 
     /**
@@ -134,7 +134,7 @@ public class ProductDetailsActivity extends BaseActivity {
             ImageLoader.loadTransformedImage(ivIcon, response.getRespContent().getBankLogo());
             ivIcon.setBorderColor(ColorUtils.getColor(R.color.divider))
                     .setBorderWidth(1)
-                    .setRadius(DensityUtils.dpToPx(ivIcon.getContext(), 3.0F))
+                    .setRadius(DensityUtils.dp2px(ivIcon.getContext(), 3.0F))
                     .setShowBorder(true);
         } else {
             btnApplyNow.setEnabled(false);
@@ -181,10 +181,10 @@ public class ProductDetailsActivity extends BaseActivity {
         // Without a token the user goes straight to login and no request is sent.
         if (BaseApplication.getInstance().hasToken()) {
             showLoading("");
-            addDisposable(ApiClient.getHttpClient().checkLogin(BaseApplication.getInstance().getToken2())
-                    .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                    .肌緭(u808cu7ded_2.肌緭())
-                    .刻槒唱镧詴(this::handleLoginCheck, this::onCheckLoginError));
+            addDisposable(ApiClient.getHttpClient().checkFinancingStatus(BaseApplication.getInstance().getToken2())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleLoginCheck, this::onCheckLoginError));
         } else {
             startActivity(new Intent(getHostContext(), LoginActivity.class));
         }
@@ -218,9 +218,9 @@ public class ProductDetailsActivity extends BaseActivity {
     private void loadBanks(boolean fromMatch) {
         showLoading("正在获取数据");
         addDisposable(ApiClient.getHttpClient().getBankList(financeDetails.getProductId(), BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(response -> showBankPicker(fromMatch, response), this::onBankListError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> showBankPicker(fromMatch, response), this::onBankListError));
     }
 
     private void showBankPicker(boolean fromMatch, CommonResponse response) {
@@ -230,11 +230,11 @@ public class ProductDetailsActivity extends BaseActivity {
             // Only the first picker level is filled, so options1 indexes directly into banks.
             // Every element must be a BankItem for the cast in onBankSelected.
             OptionsPickerView pickerView = new OptionsPickerBuilder(getHostContext(), (options1, option2, options3, v) -> onBankSelected(banks, fromMatch, options1, option2, options3, v))
-                    .葋申湋骶映鍮秄憁鎓羭("受理银行")
-                    .刻槒唱镧詴(ColorUtils.getColor(R.color.gray_cccccc))
+                    .setTitleText("受理银行")
+                    .setDividerColor(ColorUtils.getColor(R.color.gray_cccccc))
                     .build();
-            pickerView.刻槒唱镧詴(banks, null, null);
-            pickerView.鞈鵚主瀭孩濣痠閕讠陲檓敐();
+            pickerView.setPicker(banks, null, null);
+            pickerView.show();
         } else {
             showAlert(response.getRespMsg());
         }
@@ -264,9 +264,9 @@ public class ProductDetailsActivity extends BaseActivity {
     private void submitApply(String insCode, String productId) {
         showLoading("正在提交申请");
         addDisposable(ApiClient.getHttpClient().applyProduct(insCode, productId)
-                .肌緭(u808cu7ded_2.肌緭())
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .刻槒唱镧詴(this::handleSubmitResponse, this::onSubmitError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleSubmitResponse, this::onSubmitError));
     }
 
     private void handleSubmitResponse(CommonResponse response) {

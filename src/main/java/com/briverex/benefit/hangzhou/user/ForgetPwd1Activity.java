@@ -22,8 +22,8 @@ import com.briverex.benefit.hangzhou.utils.TextViewUtils;
 import com.briverex.benefit.hangzhou.widget.CodeLayout;
 import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
-import reactive.core.scheduling.RequestSchedulers;
-import reactive.core.ui.scheduling.UiSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ForgetPwd1Activity extends BaseActivity {
 
@@ -58,7 +58,7 @@ public class ForgetPwd1Activity extends BaseActivity {
         this.unbinder = ButterKnife.bind(this);
 
         EditTextHelper.bindClearButton(etPhoneNum)
-            .addWatcher(textWatcher);
+            .addTextWatcher(textWatcher);
 
         codeLayout.setTextWatcher(textWatcher);
         codeLayout.setOnGetCodeViewClickListener(this::onGetCodeClick);
@@ -99,7 +99,7 @@ public class ForgetPwd1Activity extends BaseActivity {
             return;
         }
 
-        if (!FormValidator.isValidCode(code)) {
+        if (!FormValidator.isValidSmsCode(code)) {
             showAlert("短信验证码格式错误");
             return;
         }
@@ -109,8 +109,8 @@ public class ForgetPwd1Activity extends BaseActivity {
         addDisposable(
             ApiClient.getHttpClient()
                 .checkVerifyCode(phone, code)
-                .setApiVersion(RequestSchedulers.background())
-                .setFlag(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onVerifyResponse(phone, response), e -> onRequestError(e)));
     }
 
@@ -164,8 +164,8 @@ public class ForgetPwd1Activity extends BaseActivity {
         // fails.
         codeLayout.startCountDown();
         addDisposable(ApiClient.getHttpClient().getVerifyCode(phoneNum)
-            .setApiVersion(RequestSchedulers.background())
-            .setFlag(UiSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> onCodeResponse(response), e -> onCodeError(e)));
     }
 

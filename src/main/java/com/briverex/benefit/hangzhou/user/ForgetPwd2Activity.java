@@ -20,8 +20,8 @@ import com.briverex.benefit.hangzhou.utils.SimpleTextWatcher;
 import com.briverex.benefit.hangzhou.utils.TextViewUtils;
 import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
-import reactive.core.scheduling.RequestSchedulers;
-import reactive.core.ui.scheduling.UiSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ForgetPwd2Activity extends BaseActivity {
 
@@ -68,10 +68,10 @@ public class ForgetPwd2Activity extends BaseActivity {
         this.unbinder = ButterKnife.bind(this);
 
         EditTextHelper.bindPasswordToggle(etPwd, ivEyePwd)
-                .addWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
 
         EditTextHelper.bindPasswordToggle(etSurePwd, ivEyeSurePwd)
-                .addWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
     }
 
     @OnClick({R.id.btn_sure})
@@ -97,16 +97,16 @@ public class ForgetPwd2Activity extends BaseActivity {
         addDisposable(
             ApiClient.getHttpClient()
                 .updatePassword(accessToken, pwd, phone)
-                .setApiVersion(RequestSchedulers.background())
-                .setFlag(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onUpdateResponse(response), e -> onUpdateError(e)));
     }
 
     private void onUpdateResponse(CommonResponse response) {
 
         hideLoading();
-        // The server message replaces the loading text whether or not the update succeeded.
-        showLoading(response.getRespMsg());
+        // The server message is shown whether or not the update succeeded.
+        showAlert(response.getRespMsg());
 
         if (response.getRespCode() == 200) {
             Intent intent = new Intent(getHostContext(), LoginActivity.class);

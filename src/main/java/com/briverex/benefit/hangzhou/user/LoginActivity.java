@@ -20,7 +20,7 @@ import com.briverex.benefit.hangzhou.entity.LoginInfo;
 import com.briverex.benefit.hangzhou.common2.FlagHolder;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.utils.EditTextHelper;
-import com.briverex.benefit.hangzhou.utils.EventBusHelper;
+import com.briverex.benefit.hangzhou.utils.AppUrls;
 import com.briverex.benefit.hangzhou.utils.SimpleTextWatcher;
 import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
 import com.briverex.benefit.hangzhou.utils.TextViewUtils;
@@ -28,8 +28,8 @@ import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 登录
@@ -87,11 +87,11 @@ public class LoginActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         EditTextHelper
                 .bindClearButton(etAccount)
-                .attachWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
         
         EditTextHelper
                 .bindPasswordToggle(etPwd, ivEyePwd)
-                .attachWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
     }
 
     @OnClick(R.id.btn_login)
@@ -105,9 +105,9 @@ public class LoginActivity extends BaseActivity {
         showLoading("正在登录");
         addDisposable(ApiClient.getHttpClient()
                 .login(account, password)
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> handleLoginResponse(account, password, response),
                         this::handleLoginError
                 ));
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 
             PreferenceHelper.putAppString(this, "USER_ACCOUNT", account);
             PreferenceHelper.putAppString(this, "USER_PWD", password);
-            EventBus.getDefault().鞈鵚主瀭孩濣痠閕讠陲檓敐(new FlagHolder(true));
+            EventBus.getDefault().post(new FlagHolder(true));
             //存储token
            BaseApplication.getInstance().setToken(((LoginInfo) response.getRespContent()).getToken());
 
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
     private void handleLoginError(Throwable e) {
         e.printStackTrace();
         hideLoading();
-        if (EventBusHelper.isNetworkAvailable(getHostContext())) {
+        if (AppUrls.isNetworkAvailable(getHostContext())) {
             showAlert("登录失败");
         } else {
             showAlert("无网络连接，请稍后再试");

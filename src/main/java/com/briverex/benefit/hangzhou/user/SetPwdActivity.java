@@ -23,8 +23,8 @@ import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 设置密码
@@ -73,13 +73,13 @@ public class SetPwdActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         EditTextHelper
                 .bindPasswordToggle(etOriginalPwd, ivEyeOriginalPwd)
-                .attachWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
         EditTextHelper
                 .bindPasswordToggle(etNewPwd, ivEyeNewPwd)
-                .attachWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
         EditTextHelper
                 .bindPasswordToggle(etSurePwd, ivEyeSurePwd)
-                .attachWatcher(textWatcher);
+                .addTextWatcher(textWatcher);
     }
 
     @OnClick(R.id.btn_sure)
@@ -103,9 +103,9 @@ public class SetPwdActivity extends BaseActivity {
         showLoading("正在修改密码");
         addDisposable(ApiClient.getHttpClient()
                 .changePassword(oldPassword, newPassword)
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded_2.肌緭())
-                .刻槒唱镧詴(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::handleChangePwdResponse,
                         this::handleChangePwdError
                 ));
@@ -115,7 +115,7 @@ public class SetPwdActivity extends BaseActivity {
     private void handleChangePwdResponse(CommonResponse response) {
         hideLoading();
         if (response.getRespCode() == 200) {
-            EventBus.getDefault().鞈鵚主瀭孩濣痠閕讠陲檓敐(new FlagHolder(false));
+            EventBus.getDefault().post(new FlagHolder(false));
             BaseApplication.getInstance().setToken("");
             BaseApplication.getInstance().setAccountInfo(null);
             startActivity(new Intent(getHostContext(), LoginActivity.class));

@@ -114,8 +114,9 @@ public final class CompoundDrawableHelper {
         refreshDrawables(textView.getText().toString());
     }
 
-    public void setTextWatcher(TextWatcher textWatcher) {
+    public CompoundDrawableHelper addTextWatcher(TextWatcher textWatcher) {
         this.textWatcher = textWatcher;
+        return this;
     }
 
     public CompoundDrawableHelper setTouchListener(View.OnTouchListener touchListener) {

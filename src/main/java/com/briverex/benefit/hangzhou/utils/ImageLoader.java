@@ -18,32 +18,32 @@ public final class ImageLoader {
         } else {
             // Glide applies the listed transformations in order, so corners are rounded last. The
             // radius is converted from dp to pixels first.
-            GlideRequestBuilder
+            GlideApp
                     .with(imageView.getContext())
                     .asBitmap()
                     .load(url)
                     .placeholder(R.drawable.ic_load_img_placeholder)
                     .error(R.drawable.ic_load_img_error)
                     .transform(
-                            new com.bumptech.glide.load.resource.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6(),
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new RoundedCorners(
                                     DensityUtils.dp2px(imageView.getContext(), radiusDp)
                             )
                     )
-                    .diskCacheStrategy(DiskCacheStrategy.灞酞輀攼嵞漁綬迹)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }
     }
 
     public static void loadImage(ImageView imageView, String url) {
-        GlideRequestBuilder
+        GlideApp
                 .with(imageView.getContext())
                 .asBitmap()
                 .load(url)
                 .placeholder(R.drawable.ic_load_img_placeholder)
                 .error(R.drawable.ic_load_img_error)
-                .transform(new com.bumptech.glide.load.resource.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6())
-                .diskCacheStrategy(DiskCacheStrategy.灞酞輀攼嵞漁綬迹)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -51,14 +51,14 @@ public final class ImageLoader {
      * Same request as loadImage except for the transformation.
      */
     public static void loadTransformedImage(ImageView imageView, String url) {
-        GlideRequestBuilder
+        GlideApp
                 .with(imageView.getContext())
                 .asBitmap()
                 .load(url)
                 .placeholder(R.drawable.ic_load_img_placeholder)
                 .error(R.drawable.ic_load_img_error)
-                .transform(new com.bumptech.glide.load.resource.u808cu7ded.u965fu74e0u9b52u8e31u8922u690du8789u569c())
-                .diskCacheStrategy(DiskCacheStrategy.灞酞輀攼嵞漁綬迹)
+                .transform(new com.bumptech.glide.load.resource.bitmap.FitCenter())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 }

@@ -34,7 +34,7 @@ public final class MaskUtils {
         if (TextUtils.isEmpty(str)) return "";
 
         // Input that fails the phone check comes back unchanged.
-        if (!FormValidator.isPhoneNumber(str)) return str;
+        if (!FormValidator.isValidPhone(str)) return str;
 
         StringBuilder builder = new StringBuilder();
         int length = str.length();

@@ -39,7 +39,7 @@ public class BorderImageView extends AppCompatImageView {
         paint.setStyle(Paint.Style.STROKE);
         // The default radius is 4dp converted to pixels, so it scales with density. setRadius and
         // setBorderWidth take raw pixels.
-        radius = DensityUtils.dipToPx(getContext(),4f);
+        radius = DensityUtils.dp2px(getContext(),4f);
     }
 
     public BorderImageView setBorderColor(int color) {

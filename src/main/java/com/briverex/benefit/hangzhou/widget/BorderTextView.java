@@ -40,8 +40,8 @@ public class BorderTextView extends AppCompatTextView {
 
     private void initBorder() {
         borderColor = Color.TRANSPARENT;
-        strokeWidth = DensityUtils.dipToPx(getContext(),1f);
-        radius = DensityUtils.dipToPx(getContext(),5);
+        strokeWidth = DensityUtils.dp2px(getContext(),1f);
+        radius = DensityUtils.dp2px(getContext(),5);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(borderColor);
         // The paint style comes from onlyBorder both here and in setOnlyBorder, so the two must

@@ -148,7 +148,7 @@ public class CodeLayout extends FrameLayout {
     public void setTitleViewWidth(int width){
         ViewGroup.LayoutParams params = titleView.getLayoutParams();
         // width is in dp and is converted to pixels here.
-        params.width = DensityUtils.dipToPx(titleView.getContext(),width);
+        params.width = DensityUtils.dp2px(titleView.getContext(),width);
         titleView.setLayoutParams(params);
     }
 

@@ -3,7 +3,7 @@ package com.briverex.benefit.hangzhou.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.utils.ColorUtils;
 
@@ -12,18 +12,18 @@ import com.briverex.benefit.hangzhou.utils.ColorUtils;
  */
 public class MyMaterialHeader extends MaterialHeader {
     public MyMaterialHeader(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
     public MyMaterialHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MyMaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        // All three scheme entries are the same color, so the spinner never cycles. Only this
-        // constructor applies it.
+        super(context, attrs);
+        // All three scheme entries are the same color, so the spinner never cycles. Every
+        // constructor ends here, so it always applies.
         mProgress.setColorSchemeColors(ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9));
     }
 }

@@ -54,7 +54,7 @@ public class ProgressView extends View {
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(DensityUtils.sp(getContext(), 13));
+        textPaint.setTextSize(DensityUtils.sp2px(getContext(), 13));
         textPaint.setColor(Color.parseColor("#333333"));
     }
 
@@ -86,7 +86,7 @@ public class ProgressView extends View {
             return;
         }
         //绘制进度线
-        paint.setStrokeWidth(DensityUtils.dp(getContext(), 3));
+        paint.setStrokeWidth(DensityUtils.dp2px(getContext(), 3));
         paint.setColor(inactiveColor);
         canvas.drawLine(lineLeft, lineY, lineLeft + lineLength, lineY, paint);
 
@@ -104,11 +104,11 @@ public class ProgressView extends View {
             //每段之间分割的点
             int splitX = lineLeft + lineLength / (titles.length - 1) * i;
             paint.setColor(inactiveColor);
-            canvas.drawCircle(splitX, lineY, DensityUtils.dp(getContext(), 7), paint);
+            canvas.drawCircle(splitX, lineY, DensityUtils.dp2px(getContext(), 7), paint);
 
             // Steps with index below progress get a blue center. The rest get white.
             paint.setColor(i < progress ? activeColor : Color.WHITE);
-            canvas.drawCircle(splitX, lineY, DensityUtils.dp(getContext(), 3), paint);
+            canvas.drawCircle(splitX, lineY, DensityUtils.dp2px(getContext(), 3), paint);
 
             //标题
             canvas.drawText(titles[i], splitX, lineY * 2, textPaint);

@@ -61,7 +61,7 @@ public class BannerAdapter extends LoopPagerAdapter {
         MainConBanner banner = (MainConBanner) view.getTag(R.id.tag_data);
         // A banner with no tag or no href ignores taps.
         if (banner != null && !TextUtils.isEmpty(banner.getHref())) {
-            WebViewActivity.startWebView(view.getContext(), banner.getHref(), "");
+            WebViewActivity.start(view.getContext(), banner.getHref(), "");
         }
     }
 }

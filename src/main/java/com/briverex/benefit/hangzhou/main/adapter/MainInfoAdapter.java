@@ -3,7 +3,7 @@ package com.briverex.benefit.hangzhou.main.adapter;
 import androidx.core.util.Pair;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 
 public class MainInfoAdapter extends BaseQuickAdapter<Pair<String, String>, BaseViewHolder> {
@@ -18,6 +18,6 @@ public class MainInfoAdapter extends BaseQuickAdapter<Pair<String, String>, Base
         // each row in a three-column grid.
         helper.setText(R.id.tv_value, item.second)
                 .setText(R.id.tv_title, item.first)
-                .setGone(R.id.divider_view, helper.getAdapterPosition() % 3 != 2);
+                .setGone(R.id.divider_view, helper.getAdapterPosition() % 3 == 2);
     }
 }

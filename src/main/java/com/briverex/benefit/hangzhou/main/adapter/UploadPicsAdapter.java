@@ -2,10 +2,10 @@ package com.briverex.benefit.hangzhou.main.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6;
-import com.bumptech.glide.load.resource.u808cu7ded.u9500u859eu91a3u6214u6516u9917;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.main.bean.Pic;
 import com.briverex.benefit.hangzhou.main.bean.PicSelector;
@@ -21,14 +21,14 @@ public class UploadPicsAdapter extends BaseQuickAdapter<Pic, BaseViewHolder> {
 
     public UploadPicsAdapter(int layoutResId) {
         super(layoutResId);
+        addChildClickViewIds(R.id.iv_pic);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Pic pic) {
         // The Pic is tagged on the image view so the item click handler can tell which entry was
         // tapped.
-        helper.addOnClickListener(R.id.iv_pic)
-                .setTag(R.id.iv_pic, R.id.tag_data, pic);
+        helper.getView(R.id.iv_pic).setTag(R.id.tag_data, pic);
 
         ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
         // A PicSelector carries an empty URL, so it must load through its resource id. Both
@@ -36,8 +36,8 @@ public class UploadPicsAdapter extends BaseQuickAdapter<Pic, BaseViewHolder> {
         if (pic instanceof PicSelector) { // 加载图片
             GlideApp.with(imageView.getContext())
                     .load(((PicSelector) pic).getResId())
-                    .transforms(new u7773u580bu5f17u7ca5u8f8au60f6(),
-                            new u9500u859eu91a3u6214u6516u9917(DensityUtils.dp(imageView.getContext(), 5.0F)))
+                    .transforms(new CenterCrop(),
+                            new RoundedCorners(DensityUtils.dp2px(imageView.getContext(), 5.0F)))
                     .into(imageView);
         } else {
             ImageLoader.loadRoundedImage(imageView, pic.getUrl(), 5);

@@ -21,9 +21,9 @@ import butterknife.OnClick;
 
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6;
-import com.scwang.smartrefresh.layout.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u9788u9d5au4e3bu702du5b69u6fe3u75e0u9595u8ba0u9672u6a93u6550;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
 import com.briverex.benefit.hangzhou.base.BaseLazyLoadFragment;
@@ -46,14 +46,14 @@ import com.briverex.benefit.hangzhou.user.LoginActivity;
 import com.briverex.benefit.hangzhou.user.RegisterActivity;
 import com.briverex.benefit.hangzhou.utils.ColorUtils;
 import com.briverex.benefit.hangzhou.utils.NavigationUtils;
-import com.zhy.u808cu7ded.u808cu7ded.u808cu7ded_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2;
+import org.greenrobot.eventbus.EventBus;
 
-import u808cu7ded.u808cu7ded.u57a1u7396.u65deu838du7661;
+import io.reactivex.functions.Consumer;
 
 /**
  * Home tab: banners, a statistics grid, flipping success cases, and child product and news
@@ -68,7 +68,7 @@ public class MainFragment extends BaseLazyLoadFragment {
     @BindView(R.id.avf_financing_info) AdapterViewFlipper avfFinancingInfo;
     @BindView(R.id.refresh_layout) SmartRefreshLayout refreshLayout;
 
-    private u808cu7ded_2<MainConSucCase> financingAdapter;
+    private CommonAdapter<MainConSucCase> financingAdapter;
     private List<MainConSucCase> successCases = new ArrayList<>();
 
     public MainFragment() {
@@ -82,12 +82,12 @@ public class MainFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    protected void disposeAll() {
+    protected void onLazyLoad() {
         // This runs only after the lazy load has happened and the view exists, because
         // refreshLayout is bound during view creation. Clearing the flag allows the next lazy
         // load.
         if (isLazyLoad && viewCreated) {
-            refreshLayout.镐藻();
+            refreshLayout.autoRefresh();
             isLazyLoad = false;
         }
     }
@@ -117,7 +117,7 @@ public class MainFragment extends BaseLazyLoadFragment {
             recyclerViewInfo.setVisibility(View.GONE);
             return;
         } else {
-            recyclerViewInfo.setVisibility(View.GONE);
+            recyclerViewInfo.setVisibility(View.VISIBLE);
         }
 
         // Three columns. The six entries make two rows, which matches the divider rule in
@@ -146,7 +146,7 @@ public class MainFragment extends BaseLazyLoadFragment {
         unbinder = ButterKnife.bind(this, rootView);
 
         // Pull to refresh re-requests the main content and replaces both child fragments.
-        refreshLayout.肌緭((u9788u9d5au4e3bu702du5b69u6fe3u75e0u9595u8ba0u9672u6a93u6550) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
         rpvBanner.setFocusable(false);
         avfFinancingInfo.setFocusable(false);
         recyclerViewInfo.setFocusable(false);
@@ -156,7 +156,7 @@ public class MainFragment extends BaseLazyLoadFragment {
         return rootView;
     }
 
-    private void onRefresh(u7773u580bu5f17u7ca5u8f8au60f6 layout) {
+    private void onRefresh(RefreshLayout layout) {
         requestMainContent();
         loadProductFragment();
         loadNewsFragment();
@@ -170,16 +170,16 @@ public class MainFragment extends BaseLazyLoadFragment {
     private void requestMainContent() {
         // Tracked with addDisposable so the request can be disposed along with the fragment.
         addDisposable(ApiClient.getHttpClient().getMainContent(BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                .刻槒唱镧詴((u65deu838du7661<CommonResponse<MainContent>>) response -> handleContent(response),
-                        (u65deu838du7661<Throwable>) e -> handleError(e)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonResponse<MainContent>>) response -> handleContent(response),
+                        (Consumer<Throwable>) e -> handleError(e)));
     }
 
     private void handleContent(CommonResponse<MainContent> response) {
         // Called for every response code and again in handleError, so both outcomes end the
         // refresh the same way.
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
 
         // Only code 200 updates the UI. Any other code leaves the earlier content as it was.
         if (response.getRespCode() == 200) {
@@ -193,7 +193,7 @@ public class MainFragment extends BaseLazyLoadFragment {
     private void handleError(Throwable e) {
         e.printStackTrace();
 
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -210,8 +210,8 @@ public class MainFragment extends BaseLazyLoadFragment {
         // Posts only when a token exists but the account info has not been loaded yet.
         if (BaseApplication.getInstance().hasToken()
                 && BaseApplication.getInstance().getAccountInfo() == null) {
-            u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2.肌緭()
-                    .鞈鵚主瀭孩濣痠閕讠陲檓敐(new FlagHolder(true));
+            EventBus.getDefault()
+                    .post(new FlagHolder(true));
             Log.e(TAG, "EventBus Post LoginStateEvent");
         }
     }
@@ -231,10 +231,10 @@ public class MainFragment extends BaseLazyLoadFragment {
                 showLoading("");
                 addDisposable(ApiClient.getHttpClient()
                         .checkFinancingStatus(BaseApplication.getInstance().getToken2())
-                        .葋申湋骶映鍮秄憁鎓羭(u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-                        .肌緭(u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2.肌緭())
-                        .刻槒唱镧詴((u65deu838du7661<CommonResponse<Object>>) response -> handleFinancingResponse(response),
-                                (u65deu838du7661<Throwable>) e -> handleFinancingError(e)));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<CommonResponse<Object>>) response -> handleFinancingResponse(response),
+                                (Consumer<Throwable>) e -> handleFinancingError(e)));
                 break;
 
             case R.id.tv_financing_product:
@@ -304,13 +304,13 @@ public class MainFragment extends BaseLazyLoadFragment {
         // The adapter and flipper are set up on the first call only. Later calls just refill
         // successCases.
         if (financingAdapter == null) {
-            financingAdapter = new u808cu7ded_2<MainConSucCase>(getContext(),
+            financingAdapter = new CommonAdapter<MainConSucCase>(getContext(),
                     R.layout.item_flipper_financing_info, successCases) {
-                @Override protected void 肌緭(com.zhy.u808cu7ded.u808cu7ded.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad_2 viewHolder,
+                @Override protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder,
                                                  MainConSucCase sucCase, int position) {
-                    viewHolder.肌緭(R.id.tv_identity, sucCase.getId())
-                            .肌緭(R.id.tv_type, sucCase.getLoanType())
-                            .肌緭(R.id.tv_count, sucCase.getLoanAmount() + "万");
+                    viewHolder.setText(R.id.tv_identity, sucCase.getId())
+                            .setText(R.id.tv_type, sucCase.getLoanType())
+                            .setText(R.id.tv_count, sucCase.getLoanAmount() + "万");
                 }
             };
             avfFinancingInfo.setAdapter(financingAdapter);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.my.bean.CreditReport;
 import com.briverex.benefit.hangzhou.utils.DensityUtils;

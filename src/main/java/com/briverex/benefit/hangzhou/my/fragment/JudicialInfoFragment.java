@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.my.bean.CreditReport;
 import com.briverex.benefit.hangzhou.utils.DensityUtils;
@@ -48,7 +48,7 @@ public class JudicialInfoFragment extends CreditReportFragment {
         });
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
         // The divider inset is 15dp, turned into pixels using the screen density.
-        itemDecoration.setInset(
+        itemDecoration.setDividerInset(
                 DensityUtils.dp2px(rootView.getContext(), 15)
         );
         recyclerView.addItemDecoration(itemDecoration);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
 import com.briverex.benefit.hangzhou.base.BaseLazyLoadFragment;
@@ -70,17 +70,17 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
     }
 
     @Override
-    protected void disposeAll() {
-        // Runs the lazy load only once, and only if a token exists. Clearing needLoad keeps later
+    protected void onLazyLoad() {
+        // Runs the lazy load only once, and only if a token exists. Clearing isLazyLoad keeps later
         // visibility changes from starting another account request.
-        if (needLoad && BaseApplication.getInstance().hasToken()) {
+        if (isLazyLoad && BaseApplication.getInstance().hasToken()) {
             loggedOutLayout.setVisibility(View.GONE);
             loggedInLayout.setVisibility(View.VISIBLE);
 
-            refreshLayout.葋申湋骶映鍮秄憁鎓羭(true);
-            refreshLayout.镐藻();
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.autoRefresh();
 
-            needLoad = false;
+            isLazyLoad = false;
         }
     }
 
@@ -93,17 +93,17 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
         boolean hasToken = holder.getFlag();
 
         if (hasToken) {
-            refreshLayout.葋申湋骶映鍮秄憁鎓羭(true);
+            refreshLayout.setEnableRefresh(true);
             loggedOutLayout.setVisibility(View.GONE);
             loggedInLayout.setVisibility(View.VISIBLE);
 
-            refreshLayout.葋申湋骶映鍮秄憁鎓羭(true);
-            refreshLayout.镐藻();
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.autoRefresh();
 
         } else {
-            // On logout, the account header is hidden and false is passed to 葋申湋骶映鍮秄憁鎓羭. Fields
+            // On logout, the account header is hidden and false is passed to setEnableRefresh. Fields
             // such as accountInfo are left as they were.
-            refreshLayout.葋申湋骶映鍮秄憁鎓羭(false);
+            refreshLayout.setEnableRefresh(false);
             loggedOutLayout.setVisibility(View.VISIBLE);
             loggedInLayout.setVisibility(View.GONE);
         }
@@ -137,10 +137,10 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.刻槒唱镧詴(false);
-        // Starts logged-out whatever the token state. disposeAll or a login event switches the
-        // headers later. 葋申湋骶映鍮秄憁鎓羭 gets the token state from the start.
-        refreshLayout.葋申湋骶映鍮秄憁鎓羭(BaseApplication.getInstance().hasToken());
+        refreshLayout.setEnableLoadMore(false);
+        // Starts logged-out whatever the token state. onLazyLoad or a login event switches the
+        // headers later. setEnableRefresh gets the token state from the start.
+        refreshLayout.setEnableRefresh(BaseApplication.getInstance().hasToken());
 
         loggedOutLayout = rootView.findViewById(R.id.layout_logged_yet);
         loggedOutLayout.setVisibility(View.VISIBLE);
@@ -163,16 +163,16 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
         // Results are observed on the main thread because both handlers write to views.
         // addDisposable ties the request to this fragment's disposables.
         addDisposable(ApiClient.getHttpClient()
-                .getAccountInfo(BaseApplication.getInstance().getToken())
-                .subscribeOn(Schedulers.刻槒唱镧詴())
+                .getAccountInfo(BaseApplication.getInstance().getToken2())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleAccountResponse(response), error -> handleError(error)));
     }
 
     private void handleAccountResponse(CommonResponse response) {
         // Called before the code check, and also in handleError, so every outcome reaches
-        // 灞酞輀攼嵞漁綬迹.
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        // finishRefresh.
+        refreshLayout.finishRefresh();
 
         // Only code 200 counts as success. Any other code shows the server message and leaves the
         // header text unchanged.
@@ -203,7 +203,7 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
 
         e.printStackTrace();
 
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
     }
 
     @Override

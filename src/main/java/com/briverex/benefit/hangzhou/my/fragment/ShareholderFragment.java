@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.my.bean.CreditReport;
 import com.briverex.benefit.hangzhou.utils.DensityUtils;
@@ -54,7 +54,7 @@ public class ShareholderFragment extends CreditReportFragment {
         });
         DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
         // Each divider starts 15dp from the left edge.
-        decoration.setMarginLeft(DensityUtils.dp2px(rootView.getContext(), 15));
+        decoration.setDividerInset(DensityUtils.dp2px(rootView.getContext(), 15));
         recyclerView.addItemDecoration(decoration);
 
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_shareholder) {

@@ -30,7 +30,7 @@ public class NewsFragment extends BaseFragment {
      */
     private NewsTabFragment[] tabFragments = new NewsTabFragment[NewsTabFragment.TYPE_COUNT];
 
-    public static NewsFragment disposeAll() {
+    public static NewsFragment newInstance() {
         Bundle args = new Bundle();
 
         NewsFragment fragment = new NewsFragment();

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.u808cu7ded.u7773u580bu5f17u7ca5u8f8au60f6;
-import com.scwang.smartrefresh.layout.u844bu7533u6e4bu9ab6u6620u936eu79c4u6181u9393u7fad.u705eu915eu8f00u653cu5d5eu6f01u7dacu8ff9;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
@@ -30,14 +30,14 @@ import com.briverex.benefit.hangzhou.widget.decoration.DividerItemDecoration;
 
 import java.util.ArrayList;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged news list for one type. pageIndex is the 1-based page last committed, and loads ask for
  * pageIndex + 1.
  */
-public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu8f00u653cu5d5eu6f01u7dacu8ff9 {
+public class NewsTabFragment extends BaseLazyLoadFragment implements OnRefreshLoadMoreListener {
 
     public static final String TAG = NewsTabFragment.class.getSimpleName();
 
@@ -53,7 +53,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
     public static final int TYPE_COUNT = 3;
 
     /**
-     * With autoRefresh, the first fetch waits for disposeAll and the list can scroll. Without it,
+     * With autoRefresh, the first fetch waits for onLazyLoad and the list can scroll. Without it,
      * page 1 is fetched in onViewCreated and vertical scrolling is off.
      */
     public static NewsTabFragment newInstance(int type, boolean autoRefresh) {
@@ -78,7 +78,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
     }
 
     @Override
-    protected void disposeAll() {
+    protected void onLazyLoad() {
         // isLazyLoad is cleared only after the refresh starts. If the parent isn't visible yet, a
         // later call can try again, and the first refresh starts at most once.
         if (isLazyLoad) {
@@ -87,7 +87,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
                 // Start the first refresh only once the parent page is visible
                 Fragment fragment = getParentFragment();
                 if (fragment != null && fragment.getUserVisibleHint()) {
-                    refreshLayout.镐藻();
+                    refreshLayout.autoRefresh();
                     isLazyLoad = false;
                 }
             }
@@ -111,7 +111,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
 
     private void initViews() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.肌緭(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()) {
@@ -123,7 +123,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
         });
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(rootView.getContext(), 1);
-        itemDecoration.setDividerHeight(DensityUtils.dp2px(rootView.getContext(), 15.0F));
+        itemDecoration.setDividerSize(DensityUtils.dp2px(rootView.getContext(), 15.0F));
         recyclerView.addItemDecoration(itemDecoration);
 
         newsAdapter = new NewsAdapter(new ArrayList<>());
@@ -139,8 +139,8 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
 
         // No lazy trigger exists in this mode, so page 1 is requested here directly.
         if (!autoRefresh) {
-            refreshLayout.刻槒唱镧詴(false);
-            refreshLayout.葋申湋骶映鍮秄憁鎓羭(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
 
             pageIndex = 1;
             refreshPage(typeCodeOf(type), pageIndex);
@@ -155,13 +155,13 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
         // Items without an href ignore the click.
         NewsInfoItem infoItem = newsAdapter.getData().get(position);
         if (infoItem != null && !TextUtils.isEmpty(infoItem.getHref())) {
-            WebViewActivity.startActivity(getContext(), infoItem.getHref(), infoItem.getNewsTitle());
+            WebViewActivity.start(getContext(), infoItem.getHref(), infoItem.getNewsTitle());
         }
     }
 
     private void loadPage(String newsType, int pageIndex) {
         addDisposable(ApiClient.getHttpClient().requestPage(newsType, pageIndex, PAGE_SIZE, BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴()).肌緭(u808cu7ded_2.肌緭()).刻槒唱镧詴(response -> onPageLoaded(pageIndex, response), this::onLoadError));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onPageLoaded(pageIndex, response), this::onLoadError));
     }
 
     /**
@@ -169,7 +169,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
      * Example: at page 2, a load requests page 3, and pageIndex becomes 3 only on code 200.
      */
     private void onPageLoaded(int pageIndex, CommonResponse<PageInfo<NewsInfoItem>> response) {
-        refreshLayout.垡玖();
+        refreshLayout.finishLoadMore();
         // 200 is the only success code. Any other code shows respMsg and keeps the current list.
         if (response.getRespCode() == 200) {
             newsAdapter.addData(response.getRespContent().getList());
@@ -181,19 +181,19 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
 
     private void onLoadError(Throwable throwable) {
         throwable.printStackTrace();
-        refreshLayout.垡玖();
+        refreshLayout.finishLoadMore();
     }
 
     private void refreshPage(String newsType, int pageIndex) {
         addDisposable(ApiClient.getHttpClient().requestPage(newsType, pageIndex, PAGE_SIZE, BaseApplication.getInstance().getToken2())
-                .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴()).肌緭(u808cu7ded_2.肌緭()).刻槒唱镧詴(response -> onRefreshLoaded(response), this::onRefreshError));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onRefreshLoaded(response), this::onRefreshError));
     }
 
     private void onRefreshLoaded(CommonResponse<PageInfo<NewsInfoItem>> response) {
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
         if (response.getRespCode() == 200) {
             // A refresh replaces the whole list; loadPage appends to it instead.
-            newsAdapter.replaceData(response.getRespContent().getList());
+            newsAdapter.setList(response.getRespContent().getList());
         } else {
             showAlert(response.getRespMsg());
         }
@@ -201,16 +201,16 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements u705eu915eu
 
     private void onRefreshError(Throwable throwable) {
         throwable.printStackTrace();
-        refreshLayout.灞酞輀攼嵞漁綬迹();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void 肌緭(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadPage(typeCodeOf(type), pageIndex + 1);
     }
 
     @Override
-    public void onRefresh(@NonNull u7773u580bu5f17u7ca5u8f8au60f6 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The reset happens before the request, so even after a failed refresh the next load asks
         // for page 2.
         pageIndex = 1;

@@ -3,7 +3,7 @@ package com.briverex.benefit.hangzhou.product.adapter;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.entity.FinanceProduct;
 import com.briverex.benefit.hangzhou.utils.ColorUtils;

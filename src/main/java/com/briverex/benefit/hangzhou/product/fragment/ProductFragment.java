@@ -27,9 +27,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
@@ -118,7 +118,7 @@ public class ProductFragment extends BaseLazyLoadFragment
     }
 
     @Override
-    protected void disposeAll() {
+    protected void onLazyLoad() {
         // Only the first call with autoRefresh on starts a refresh. Clearing isLazyLoad makes
         // later calls do nothing.
         autoRefresh = args.getBoolean("autoRefresh", false);
@@ -162,7 +162,7 @@ public class ProductFragment extends BaseLazyLoadFragment
         // finishRefresh below runs on both paths.
         if (response.getRespCode() == 200) {
             PageInfo<FinanceItem> pageInfo = (PageInfo<FinanceItem>) response.getRespContent();
-            adapter.replaceData(toProducts(pageInfo.getList()));
+            adapter.setList(toProducts(pageInfo.getList()));
             // 1 shows the empty state, 0 the list
             if (adapter.getData().size() == 0) {
                 emptyViewHelper.setState(1);
@@ -198,7 +198,7 @@ public class ProductFragment extends BaseLazyLoadFragment
         refreshLayout.finishLoadMore();
         if (response.getRespCode() == 200) {
             PageInfo<FinanceItem> pageInfo = (PageInfo<FinanceItem>) response.getRespContent();
-            adapter.replaceData(appendProducts(pageInfo.getList()));
+            adapter.setList(appendProducts(pageInfo.getList()));
             // The page number advances only after a 200, so a failed load more asks for the same
             // page next time.
             this.page = page;
@@ -282,7 +282,7 @@ public class ProductFragment extends BaseLazyLoadFragment
      */
     private void cancelAlert() {
         addDisposable(ApiClient.getHttpClient()
-                .setToken(BaseApplication.getInstance().getToken2())
+                .fetchDict(BaseApplication.getInstance().getToken2())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -34,8 +34,8 @@ import com.briverex.benefit.hangzhou.webview.WebViewActivity;
 import com.briverex.benefit.hangzhou.widget.CodeLayout;
 import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
-import u808cu7ded.u808cu7ded.u6ad3u661bu5213u53e1u8cdc.u523bu69d2u5531u9567u8a74_2;
-import u808cu7ded.u808cu7ded.u808cu7ded.u523bu69d2u5531u9567u8a74.u808cu7ded_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AccountRegisterFragment extends BaseFragment {
   public static final String TAG = "AccountRegisterFragment";
@@ -157,7 +157,7 @@ public class AccountRegisterFragment extends BaseFragment {
       showAlert("手机号格式错误");
       return;
     }
-    if (!FormValidator.isValidVerifyCode(verifyCode)) {
+    if (!FormValidator.isValidSmsCode(verifyCode)) {
       showAlert("短信验证码格式错误");
       return;
     }
@@ -167,9 +167,9 @@ public class AccountRegisterFragment extends BaseFragment {
     // The success lambda captures account and pwd so the same values can be passed to login after
     // registration.
     addDisposable(ApiClient.getHttpClient().register(account, pwd, phoneNum, verifyCode)
-        .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-        .肌緭(u808cu7ded_2.肌緭())
-        .刻槒唱镧詴(response -> onRegisterResponse(account, pwd, response), this::onRegisterError));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(response -> onRegisterResponse(account, pwd, response), this::onRegisterError));
   }
 
   private void onRegisterResponse(String account, String pwd, CommonResponse response) {
@@ -213,9 +213,9 @@ public class AccountRegisterFragment extends BaseFragment {
     // response leaves it running.
     codeLayout.startCountDown();
     addDisposable(ApiClient.getHttpClient().getVerifyCode(account, phone)
-        .葋申湋骶映鍮秄憁鎓羭(u523bu69d2u5531u9567u8a74_2.刻槒唱镧詴())
-        .肌緭(u808cu7ded_2.肌緭())
-        .刻槒唱镧詴(this::onVerifyCodeResponse, this::onVerifyCodeError));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onVerifyCodeResponse, this::onVerifyCodeError));
   }
 
   private void onVerifyCodeResponse(CommonResponse response) {

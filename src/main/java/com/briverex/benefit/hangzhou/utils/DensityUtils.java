@@ -1,0 +1,17 @@
+package com.briverex.benefit.hangzhou.utils;
+
+import android.content.Context;
+
+/**
+ * dp / sp 与 px 的转换
+ */
+public final class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

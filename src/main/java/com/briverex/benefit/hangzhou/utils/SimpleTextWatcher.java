@@ -1,0 +1,22 @@
+package com.briverex.benefit.hangzhou.utils;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 空实现的 TextWatcher, 使用者只需覆盖需要的方法
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

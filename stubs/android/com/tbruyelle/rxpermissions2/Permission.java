@@ -1,0 +1,22 @@
+// Stand-in for RxPermissions' com.tbruyelle.rxpermissions2.Permission (RxPermissions is not served).
+package com.tbruyelle.rxpermissions2;
+
+/** The answer for one permission, or for several combined (granted only when all are). */
+public class Permission {
+
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + '}';
+    }
+}
