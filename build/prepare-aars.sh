@@ -12,6 +12,9 @@ for a in "$t"/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   mkdir -p "$d" && (cd "$d" && jar xf "$a")
   [ -f "$d/classes.jar" ] && (cd "$t/classes" && jar xf "$d/classes.jar" && rm -rf META-INF)
+  # Material is here only for the classes that SmartRefreshLayout checks views against; its
+  # resources need libraries the app doesn't use.
+  case $(basename "$a") in material-*) continue ;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_args+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && [ -s "$d/R.txt" ] && pkgs+=("$p")
