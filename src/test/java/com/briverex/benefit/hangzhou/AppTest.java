@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
+import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,13 @@ public abstract class AppTest {
       server = StubServer.start(0);
     }
     ApiClient.baseUrl = server.baseUrl();
+  }
+
+  /** PreferenceHelper keeps its preferences in statics, so a saved sign-in would outlive the test. */
+  @After
+  public void forgetSavedSignIn() {
+    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", "");
+    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", "");
   }
 
   /** Lets the main looper and the network threads run until the condition holds (10 s at most). */

@@ -73,6 +73,10 @@ public class FinanceProduct {
         this.timeEnd = timeEnd;
     }
 
+    public int getMoney() {
+        return money;
+    }
+
     public void setMoney(int money) {
         this.money = money;
     }

@@ -190,13 +190,13 @@ public class CreditAuthPicsActivity extends BaseActivity
     private class PicPagerAdapter extends PagerAdapter
     {
         /**
-         * This is the same list instance as picUrls, not a copy.
+         * A copy of picUrls, so a removal cannot change the count of a pager still on screen.
          */
         private List<String> pics;
 
         PicPagerAdapter(List<String> pics)
         {
-            this.pics = pics;
+            this.pics = new ArrayList<>(pics);
         }
 
         @Override

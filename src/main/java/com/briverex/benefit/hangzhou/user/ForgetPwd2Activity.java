@@ -54,7 +54,7 @@ public class ForgetPwd2Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        btnSure.setEnabled(true);
+        btnSure.setEnabled(false);
 
         // Expects the PHONE and ACCESS_TOKEN extras put by ForgetPwd1Activity. Both are sent with
         // the password update.

@@ -28,7 +28,8 @@ public class ProductAdapter extends BaseQuickAdapter<FinanceProduct, BaseViewHol
         String rate = item.getRateBegin() + "%~" + item.getRateEnd() + "%";
         helper.setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_term, term)
-                .setText(R.id.tv_rate, rate);
+                .setText(R.id.tv_rate, rate)
+                .setText(R.id.tv_money, "最高" + item.getMoney() + "万");
         // The border is set again on every bind because holders are recycled, so each row gets the
         // same look whatever it showed before.
         BorderImageView iv = helper.getView(R.id.iv_icon);

@@ -1,0 +1,336 @@
+package com.briverex.benefit.hangzhou;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briverex.benefit.hangzhou.api.ApiClient;
+import com.briverex.benefit.hangzhou.base.BaseApplication;
+import com.briverex.benefit.hangzhou.common2.FlagHolder;
+import com.briverex.benefit.hangzhou.main.CreditAuthActivity;
+import com.briverex.benefit.hangzhou.main.CreditAuthHasSuccessActivity;
+import com.briverex.benefit.hangzhou.main.CreditAuthPicsActivity;
+import com.briverex.benefit.hangzhou.main.CreditAuthPreviewSuccessActivity;
+import com.briverex.benefit.hangzhou.main.PublishRequirementActivity;
+import com.briverex.benefit.hangzhou.main.bean.Pic;
+import com.briverex.benefit.hangzhou.main.bean.PicSelector;
+import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class CreditAuthTest extends AppTest {
+  private static final int[] SECTIONS = {R.id.rv_pic_company, R.id.rv_pic_legal_person,
+      R.id.rv_pic_legal_person_pos, R.id.rv_pic_legal_person_neg};
+  private static final String[] KINDS = {"creditCert", "legalPersonCreditCert", "controlCreditCert", "legalPersonID"};
+  private static final OkHttpClient HTTP = new OkHttpClient();
+  private static int seq;
+
+  @Test
+  public void pickedImageIsCompressedAndShownInItsSection() throws Exception {
+    CreditAuthActivity a = start(CreditAuthActivity.class);
+    int[] placeholders = {R.drawable.ic_select_pic, R.drawable.ic_select_pic, R.drawable.ic_id_card_pos,
+        R.drawable.ic_id_card_neg};
+    for (int i = 0; i < 4; i++) {
+      assertEquals(placeholders[i], ((PicSelector) shown(a, i)).getResId());
+    }
+    File image = image(600, 600);
+    pick(a, 2, image);
+    waitFor(() -> !(shown(a, 2) instanceof PicSelector));
+    File shown = new File(shown(a, 2).getUrl());
+    // Luban's copy, in the app's cache, smaller than the picked file.
+    assertTrue(shown.getPath().startsWith(a.getExternalCacheDir().getPath()));
+    assertTrue(shown.length() < image.length());
+    assertTrue(shown(a, 1) instanceof PicSelector);
+  }
+
+  @Test
+  public void submitSendsFourPicturesAndOpensSuccess() throws Exception {
+    String token = newAccount(true);
+    CreditAuthActivity a = start(CreditAuthActivity.class);
+    for (int i = 0; i < 4; i++) pickShown(a, i);
+    Events events = new Events();
+    EventBus.getDefault().register(events);
+    try {
+      click(a, R.id.btn_submit);
+      waitFor(a::isFinishing);
+      assertEquals(1, events.logins.size());
+      assertTrue(events.logins.get(0).getFlag());
+    } finally {
+      EventBus.getDefault().unregister(events);
+    }
+    Intent next = nextStarted();
+    assertEquals(CreditAuthPreviewSuccessActivity.class.getName(), next.getComponent().getClassName());
+    CreditAuthPreviewSuccessActivity ok = start(CreditAuthPreviewSuccessActivity.class, next);
+    click(ok, R.id.btn_publish_requirement);
+    assertEquals(PublishRequirementActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertTrue(ok.isFinishing());
+    JsonObject list = post("v1/authorized/list", token).getAsJsonObject("respContent");
+    for (String kind : new String[] {"insAuthList", "legalPersonAuthList", "controlPersonAuthList",
+        "legalPersonCidAuthList"}) {
+      assertEquals(1, list.getAsJsonArray(kind).size());
+    }
+  }
+
+  @Test
+  public void submitWithMissingPictureSendsNothingAndRefusalsShowTheirMessage() throws Exception {
+    newAccount(false);
+    CreditAuthActivity a = start(CreditAuthActivity.class);
+    for (int i = 0; i < 3; i++) pickShown(a, i);
+    click(a, R.id.btn_submit);
+    assertEquals("请添加必须上传的图片", lastToast());
+    assertEquals(View.GONE, a.findViewById(R.id.progress_container).getVisibility());
+    pickShown(a, 3);
+    // An account without identity checks: the server answers with another code.
+    click(a, R.id.btn_submit);
+    waitFor(() -> "请先完成企业和法人身份认证".equals(lastToast()));
+    // No server at all.
+    ApiClient.baseUrl = "http://127.0.0.1:1/";
+    click(a, R.id.btn_submit);
+    waitFor(() -> "数据提交失败".equals(lastToast()));
+    assertTrue(!a.isFinishing());
+  }
+
+  @Test
+  public void refusedPermissionAndTooSmallImageLeaveThePlaceholder() throws Exception {
+    CreditAuthActivity a = start(CreditAuthActivity.class);
+    ShadowActivity sa = shadowOf(a);
+    click(picView(a, 0));
+    ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
+    assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, req.requestedPermissions);
+    Intent answer = new Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+            new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+    sa.internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK, answer);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(a.getString(R.string.permission_request_denied), lastToast());
+    assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", sa.getNextStartedActivityForResult().intent.getAction());
+    assertNull(sa.getNextStartedActivityForResult());
+
+    pick(a, 0, image(100, 100));
+    waitFor(() -> lastToast() != null && lastToast().startsWith("图片尺寸过小"));
+    assertTrue(shown(a, 0) instanceof PicSelector);
+  }
+
+  @Test
+  public void viewingAndDeletingAPictureGivesThePlaceholderBack() throws Exception {
+    CreditAuthActivity a = start(CreditAuthActivity.class);
+    pickShown(a, 3);
+    CreditAuthPicsActivity pics = openPicture(a, 3);
+    assertEquals("1/1", ((TextView) pics.findViewById(R.id.top_bar_start_text)).getText().toString());
+    click(pics, R.id.top_bar_end_container);
+    assertNull(ShadowDialog.getLatestDialog());
+    returnFrom(pics, a);
+    assertEquals(R.drawable.ic_id_card_neg, ((PicSelector) shown(a, 3)).getResId());
+  }
+
+  @Test
+  public void updateReplacesOneServerPicture() throws Exception {
+    String token = newAccount(true);
+    upload(token, image(400, 400));
+    String before = serverPicture(token, "insAuthList");
+    CreditAuthHasSuccessActivity done = start(CreditAuthHasSuccessActivity.class);
+    click(done, R.id.btn_update);
+    assertTrue(done.isFinishing());
+    Intent update = nextStarted();
+    assertTrue(update.getBooleanExtra("mIsUpdate", false));
+    CreditAuthActivity a = start(CreditAuthActivity.class, update);
+    assertEquals(View.GONE, a.findViewById(R.id.btn_submit).getVisibility());
+    waitFor(() -> !(shown(a, 3) instanceof PicSelector));
+    for (int i = 0; i < 4; i++) {
+      assertEquals(serverPicture(token, new String[] {"insAuthList", "legalPersonAuthList",
+          "controlPersonAuthList", "legalPersonCidAuthList"}[i]), shown(a, i).getUrl());
+    }
+
+    CreditAuthPicsActivity pics = openPicture(a, 0);
+    click(pics, R.id.top_bar_end_container);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals("确定删除图片吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+    returnFrom(pics, a);
+    assertTrue(shown(a, 0) instanceof PicSelector);
+
+    pickShown(a, 0);
+    waitFor(() -> "图片更新成功".equals(lastToast()));
+    String after = serverPicture(token, "insAuthList");
+    assertNotEquals(before, after);
+    assertEquals(serverPicture(token, "legalPersonAuthList"), shown(a, 1).getUrl());
+  }
+
+  // ---------------------------------------------------------------- helpers
+
+  /** The app signs in at start with the saved account: the next test should not start as one of these. */
+  @After
+  public void forgetAccount() {
+    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", "");
+    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", "");
+  }
+
+  public static class Events {
+    final List<FlagHolder> logins = new ArrayList<>();
+
+    @Subscribe
+    public void onLogin(FlagHolder holder) {
+      logins.add(holder);
+    }
+  }
+
+  private static View picView(Activity a, int section) {
+    RecyclerView rv = a.findViewById(SECTIONS[section]);
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+    rv.layout(0, 0, 1080, 400);
+    return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic);
+  }
+
+  /** The picture the section's first cell shows. */
+  private static Pic shown(Activity a, int section) {
+    return (Pic) picView(a, section).getTag(R.id.tag_data);
+  }
+
+  /** Taps the section's placeholder with the storage permissions granted and answers the picker with the file. */
+  private static void pick(Activity a, int section, File image) {
+    shadowOf(a.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+    click(picView(a, section));
+    IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+    assertEquals(0x999, picker.requestCode);
+    shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Picks a new image into the section, as a user would, and waits until the section shows it. */
+  private static void pickShown(Activity a, int section) throws Exception {
+    pick(a, section, image(600, 600));
+    waitFor(() -> !(shown(a, section) instanceof PicSelector));
+  }
+
+  private static CreditAuthPicsActivity openPicture(Activity a, int section) {
+    click(picView(a, section));
+    IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
+    assertEquals(CreditAuthPicsActivity.REQUEST_CODE, next.requestCode);
+    return start(CreditAuthPicsActivity.class, next.intent);
+  }
+
+  /** Hands the viewer's result back to the screen that opened it. */
+  private static void returnFrom(CreditAuthPicsActivity pics, Activity a) {
+    assertTrue(pics.isFinishing());
+    ShadowActivity sp = shadowOf(pics);
+    assertEquals(Activity.RESULT_OK, sp.getResultCode());
+    assertEquals(0, sp.getResultIntent().getStringArrayListExtra("pics").size());
+    shadowOf(a).receiveResult(pics.getIntent(), sp.getResultCode(), sp.getResultIntent());
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static File image(int w, int h) throws Exception {
+    // Noise, so that the JPEG is over Luban's 100 KB and gets compressed.
+    int[] pixels = new int[w * h];
+    Random random = new Random(w);
+    for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+    Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    File file = File.createTempFile("pick", ".jpg");
+    file.deleteOnExit();
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    return file;
+  }
+
+  /** Signs up a new account through the server's sign-up calls and signs in; identified = authStatus "2". */
+  private static String newAccount(boolean identified) {
+    String n = String.format("%09d", (System.nanoTime() / 1000 + seq++) % 1_000_000_000L);
+    String user = "cr" + n, phone = "15" + n;
+    post("v1/reg/sendSms", null, "username", user, "phone", phone);
+    post("v1/reg/submit", null, "username", user, "password", "pw123456", "phone", phone,
+        "smsCode", server.lastSmsCode(phone));
+    signIn(user, "pw123456");
+    // The app's own sign-in at start, with an account another test saved, may land first.
+    BaseApplication app = BaseApplication.getInstance();
+    waitFor(() -> user.equals(post("v1/user/info", app.getToken2()).getAsJsonObject("respContent")
+        .get("account").getAsString()));
+    String token = app.getToken2();
+    if (identified) {
+      String cid = "330102198503152024", person = "王丽华", legalPhone = "13900000002";
+      post("v1/identify/enterprise/submit", token, "creditCode", "91330102MA27XK5L8B",
+          "enterpriseName", "杭州青禾农业发展有限公司", "legalPersonCid", cid, "legalPersonName", person);
+      post("v1/identify/legalPerson/sendSms", token, "phone", legalPhone);
+      post("v1/identify/legalPerson/submit", token, "bankCard", "6222021234567890", "legalPersonCid", cid,
+          "legalPersonName", person, "phone", legalPhone, "smsCode", server.lastSmsCode(legalPhone));
+    }
+    return token;
+  }
+
+  /** A form post to the server; fails unless it answers 200. */
+  private static JsonObject post(String route, String token, String... kv) {
+    FormBody.Builder body = new FormBody.Builder();
+    for (int i = 0; i < kv.length; i += 2) body.add(kv[i], kv[i + 1]);
+    return call(route, token, body.build());
+  }
+
+  private static JsonObject call(String route, String token, RequestBody body) {
+    Request.Builder r = new Request.Builder().url(server.baseUrl() + route).post(body);
+    if (token != null) r.header("token", token);
+    try (okhttp3.Response response = HTTP.newCall(r.build()).execute()) {
+      JsonObject json = new JsonParser().parse(response.body().string()).getAsJsonObject();
+      assertEquals(route + ": " + json, 200, json.get("respCode").getAsInt());
+      return json;
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  /** Authorises the account directly at the server (authStatus "3"). */
+  private static void upload(String token, File image) {
+    MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+    for (String kind : KINDS) {
+      body.addFormDataPart(kind, image.getName(), RequestBody.create(MediaType.parse("image/jpeg"), image));
+    }
+    call("v1/authorized/upload", token, body.build());
+  }
+
+  private static String serverPicture(String token, String list) {
+    return post("v1/authorized/list", token).getAsJsonObject("respContent").getAsJsonArray(list)
+        .get(0).getAsJsonObject().get("filePath").getAsString();
+  }
+}
