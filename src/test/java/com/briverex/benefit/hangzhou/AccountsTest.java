@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
@@ -15,11 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.api.FinanceApi;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
 import com.briverex.benefit.hangzhou.main.CreditAuthActivity;
@@ -43,42 +39,25 @@ import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
 import com.briverex.benefit.hangzhou.webview.WebViewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Issue 7: sign-in, sign-up with identity checks, passwords, the "my" tab, account and company info. */
 public class AccountsTest extends AppTest {
-  private static final String PWD = "abc123";
-  private static long seq = System.nanoTime() % 1_000_000 * 10;
   private final BaseApplication app = BaseApplication.getInstance();
 
-  /** An earlier test's saved sign-in is replayed by this test's app start: let it land, then sign out. */
   @Before
   public void signedOut() {
-    String account = saved("USER_ACCOUNT");
-    if (!account.isEmpty() && api().login(account, saved("USER_PWD")).blockingFirst().getRespCode() == 200) {
-      waitFor(app::hasToken);
-    }
-    app.setToken("");
-    forgetSaved();
-  }
-
-  /** PreferenceHelper keeps its preferences in a static, so a saved sign-in outlives the test. */
-  @After
-  public void forgetSaved() {
-    PreferenceHelper.putAppString(app, "USER_ACCOUNT", "");
-    PreferenceHelper.putAppString(app, "USER_PWD", "");
+    signOut();
   }
 
   // ---------------------------------------------------------------- jobs
 
   @Test
   public void signInSavesAccountAndGoesOnToTheScreenAsked() {
-    MainActivity main = myTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     click(main, R.drawable.ic_item_company_info);
     LoginActivity login = start(LoginActivity.class, nextStarted());
     View button = login.findViewById(R.id.btn_login);
@@ -94,7 +73,7 @@ public class AccountsTest extends AppTest {
     assertTrue(app.hasToken());
     assertEquals("demo", saved("USER_ACCOUNT"));
     assertEquals("123456", saved("USER_PWD"));
-    assertEquals(CompanyInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertStarted(CompanyInfoActivity.class);
     waitFor(() -> "demo".equals(header(main, R.id.tv_name)));
   }
 
@@ -102,7 +81,7 @@ public class AccountsTest extends AppTest {
   public void savedAccountSignsInAtStart() {
     PreferenceHelper.putAppString(app, "USER_ACCOUNT", "demo");
     PreferenceHelper.putAppString(app, "USER_PWD", "123456");
-    MainActivity main = myTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logged_yet).getVisibility());
     app.onCreate();
     waitFor(() -> "杭州明川科技有限公司".equals(header(main, R.id.tv_border)));
@@ -115,8 +94,7 @@ public class AccountsTest extends AppTest {
     String user = "acc" + next(), phone = "1370" + next();
     RegisterActivity reg = start(RegisterActivity.class);
     click(reg, R.id.tv_agreement);
-    Intent web = nextStarted();
-    assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    Intent web = assertStarted(WebViewActivity.class);
     assertEquals(AppUrls.getUrl("agreement"), web.getStringExtra("url"));
     type(reg, R.id.et_account, user);
     type(reg, R.id.et_pwd, PWD);
@@ -135,7 +113,7 @@ public class AccountsTest extends AppTest {
     assertTrue(reg.isFinishing());
 
     // Later, the "my" tab's 认证 label opens the flow again at the company check.
-    MainActivity main = myTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     waitFor(() -> "认证".equals(header(main, R.id.tv_border)));
     click(main, R.id.tv_border);
     RegisterActivity again = start(RegisterActivity.class, nextStarted());
@@ -165,12 +143,12 @@ public class AccountsTest extends AppTest {
 
   @Test
   public void forgottenPasswordIsReplacedAndTheNewOneSignsIn() {
-    String[] a = newAccount();
+    Account a = newAccount(0);
     ForgetPwd1Activity step1 = start(ForgetPwd1Activity.class);
-    type(step1, R.id.et_phone_num, a[1]);
+    type(step1, R.id.et_phone_num, a.phone());
     click(step1, R.id.tv_get_sms_code);
     waitFor(() -> "获取验证码成功".equals(lastToast()));
-    type(step1, R.id.et_sms_code, server.lastSmsCode(a[1]));
+    type(step1, R.id.et_sms_code, server.lastSmsCode(a.phone()));
     click(step1, R.id.btn_next_step);
     waitFor(step1::isFinishing);
     ForgetPwd2Activity step2 = start(ForgetPwd2Activity.class, nextStarted());
@@ -186,7 +164,7 @@ public class AccountsTest extends AppTest {
     click(step2, R.id.btn_sure);
     waitFor(() -> "成功".equals(lastToast()));
     LoginActivity login = start(LoginActivity.class, nextStarted());
-    type(login, R.id.et_account, a[0]);
+    type(login, R.id.et_account, a.name());
     type(login, R.id.et_pwd, "new456");
     click(login, R.id.btn_login);
     waitFor(login::isFinishing);
@@ -195,8 +173,7 @@ public class AccountsTest extends AppTest {
 
   @Test
   public void changingPasswordSignsOutAndOpensSignIn() {
-    String[] a = newAccount();
-    signIn(a[0], PWD);
+    Account a = newAccount(1);
     SetPwdActivity set = start(SetPwdActivity.class);
     type(set, R.id.et_original_pwd, PWD);
     type(set, R.id.et_new_pwd, "xyz789");
@@ -204,13 +181,13 @@ public class AccountsTest extends AppTest {
     click(set, R.id.btn_sure);
     waitFor(set::isFinishing);
     assertFalse(app.hasToken());
-    assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-    assertEquals(200, api().login(a[0], "xyz789").blockingFirst().getRespCode());
+    assertStarted(LoginActivity.class);
+    assertEquals(200, api().login(a.name(), "xyz789").blockingFirst().getRespCode());
   }
 
   @Test
   public void myTabFollowsSignInAndOpensRowsByAuthStatus() {
-    MainActivity main = myTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logged_yet).getVisibility());
     assertEquals(View.GONE, main.findViewById(R.drawable.ic_item_credit_report).getVisibility());
     click(main, R.id.layout_logged_yet);
@@ -218,14 +195,12 @@ public class AccountsTest extends AppTest {
     click(main, R.drawable.ic_item_credit_auth);
     assertStarted(LoginActivity.class);
     click(main, R.drawable.ic_item_set_pwd);
-    Intent login = nextStarted();
-    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    Intent login = assertStarted(LoginActivity.class);
     assertEquals(SetPwdActivity.class, login.getSerializableExtra("mLoginTargetClass"));
 
-    String[] a = newAccount();
-    signIn(a[0], PWD);
+    Account a = newAccount(1);
     waitFor(() -> "认证".equals(header(main, R.id.tv_border)));
-    assertEquals(a[0], header(main, R.id.tv_name));
+    assertEquals(a.name(), header(main, R.id.tv_name));
     click(main, R.drawable.ic_item_credit_auth);
     assertStarted(RegisterActivity.class);
     // Identity checks done elsewhere show after a pull-down.
@@ -260,17 +235,16 @@ public class AccountsTest extends AppTest {
 
   @Test
   public void accountInfoShowsMaskedPhoneAndSignOutEndsTheSession() {
-    String[] a = newAccount();
-    signIn(a[0], PWD);
+    Account a = newAccount(1);
     String token = app.getToken2();
-    MainActivity main = myTab();
-    waitFor(() -> a[0].equals(header(main, R.id.tv_name)));
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
+    waitFor(() -> a.name().equals(header(main, R.id.tv_name)));
     AccountInfoActivity info = start(AccountInfoActivity.class);
-    waitFor(() -> a[0].equals(text(info, R.id.tv_account)));
-    assertEquals(a[1].substring(0, 3) + "****" + a[1].substring(7), text(info, R.id.tv_phone_num));
+    waitFor(() -> a.name().equals(text(info, R.id.tv_account)));
+    assertEquals(a.phone().substring(0, 3) + "****" + a.phone().substring(7), text(info, R.id.tv_phone_num));
     click(info, R.id.btn_logout);
     assertFalse(info.isFinishing());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    confirm();
     waitFor(info::isFinishing);
     assertStarted(LoginActivity.class);
     assertFalse(app.hasToken());
@@ -364,12 +338,12 @@ public class AccountsTest extends AppTest {
 
   @Test
   public void wrongSmsCodeShowsTheServersMessage() {
-    String[] a = newAccount();
+    Account a = newAccount(0);
     ForgetPwd1Activity forget = start(ForgetPwd1Activity.class);
-    type(forget, R.id.et_phone_num, a[1]);
+    type(forget, R.id.et_phone_num, a.phone());
     click(forget, R.id.tv_get_sms_code);
     waitFor(() -> "获取验证码成功".equals(lastToast()));
-    type(forget, R.id.et_sms_code, wrong(server.lastSmsCode(a[1])));
+    type(forget, R.id.et_sms_code, wrong(server.lastSmsCode(a.phone())));
     click(forget, R.id.btn_next_step);
     waitFor(() -> "验证码错误".equals(lastToast()));
     assertFalse(forget.isFinishing());
@@ -391,40 +365,13 @@ public class AccountsTest extends AppTest {
 
   // ---------------------------------------------------------------- helpers
 
-  private static FinanceApi api() {
-    return ApiClient.getHttpClient();
-  }
-
-  private String saved(String key) {
-    return PreferenceHelper.getAppString(app, key);
-  }
-
-  /** Seven digits, new for each call in this test JVM. */
-  private static String next() {
-    return String.format("%07d", seq++ % 10_000_000);
-  }
-
   private static String wrong(String code) {
     return code.equals("000000") ? "111111" : "000000";
-  }
-
-  /** An account made through the server's sign-up calls: {name, phone}, password PWD. */
-  private static String[] newAccount() {
-    String user = "acc" + next(), phone = "1375" + next();
-    api().getVerifyCode(user, phone).blockingFirst();
-    assertEquals(200, api().register(user, PWD, phone, server.lastSmsCode(phone)).blockingFirst().getRespCode());
-    return new String[] {user, phone};
   }
 
   /** Lets the clock run on a second, as for a user; the header's last refresh settles. */
   private static void later() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-  }
-
-  private static MainActivity myTab() {
-    MainActivity main = start(MainActivity.class);
-    click(main, R.id.id_main_bottom_bar_tab_my);
-    return main;
   }
 
   /** The view of a sign-up step (they are stacked in one container), or null. */
@@ -433,28 +380,13 @@ public class AccountsTest extends AppTest {
     return f == null ? null : f.getView();
   }
 
-  private static void assertStarted(Class<? extends Activity> cls) {
-    assertEquals(cls.getName(), nextStarted().getComponent().getClassName());
-  }
-
-  private static String text(Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
-  }
-
   /** The "my" tab's view (other tabs have views with the same ids). */
   private static View my(MainActivity main) {
-    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (f instanceof MyFragment) return f.getView();
-    }
-    return null;
+    return fragment(main, MyFragment.class).getView();
   }
 
   private static String header(MainActivity main, int id) {
     return text(my(main), id);
-  }
-
-  private static String text(View root, int id) {
-    return ((TextView) root.findViewById(id)).getText().toString();
   }
 
   private static void type(View root, int id, String s) {

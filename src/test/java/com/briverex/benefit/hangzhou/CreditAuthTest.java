@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,11 +18,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.benefit.hangzhou.api.ApiClient;
-import com.briverex.benefit.hangzhou.base.BaseApplication;
 import com.briverex.benefit.hangzhou.common2.FlagHolder;
 import com.briverex.benefit.hangzhou.main.CreditAuthActivity;
 import com.briverex.benefit.hangzhou.main.CreditAuthHasSuccessActivity;
@@ -32,13 +28,10 @@ import com.briverex.benefit.hangzhou.main.CreditAuthPreviewSuccessActivity;
 import com.briverex.benefit.hangzhou.main.PublishRequirementActivity;
 import com.briverex.benefit.hangzhou.main.bean.Pic;
 import com.briverex.benefit.hangzhou.main.bean.PicSelector;
-import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -46,25 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 public class CreditAuthTest extends AppTest {
   private static final int[] SECTIONS = {R.id.rv_pic_company, R.id.rv_pic_legal_person,
       R.id.rv_pic_legal_person_pos, R.id.rv_pic_legal_person_neg};
-  private static final String[] KINDS = {"creditCert", "legalPersonCreditCert", "controlCreditCert", "legalPersonID"};
-  private static final OkHttpClient HTTP = new OkHttpClient();
-  private static int seq;
 
   @Test
   public void pickedImageIsCompressedAndShownInItsSection() throws Exception {
@@ -86,7 +67,7 @@ public class CreditAuthTest extends AppTest {
 
   @Test
   public void submitSendsFourPicturesAndOpensSuccess() throws Exception {
-    String token = newAccount(true);
+    String token = newAccount(2).token();
     CreditAuthActivity a = start(CreditAuthActivity.class);
     for (int i = 0; i < 4; i++) pickShown(a, i);
     Events events = new Events();
@@ -99,11 +80,10 @@ public class CreditAuthTest extends AppTest {
     } finally {
       EventBus.getDefault().unregister(events);
     }
-    Intent next = nextStarted();
-    assertEquals(CreditAuthPreviewSuccessActivity.class.getName(), next.getComponent().getClassName());
+    Intent next = assertStarted(CreditAuthPreviewSuccessActivity.class);
     CreditAuthPreviewSuccessActivity ok = start(CreditAuthPreviewSuccessActivity.class, next);
     click(ok, R.id.btn_publish_requirement);
-    assertEquals(PublishRequirementActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertStarted(PublishRequirementActivity.class);
     assertTrue(ok.isFinishing());
     JsonObject list = post("v1/authorized/list", token).getAsJsonObject("respContent");
     for (String kind : new String[] {"insAuthList", "legalPersonAuthList", "controlPersonAuthList",
@@ -114,7 +94,7 @@ public class CreditAuthTest extends AppTest {
 
   @Test
   public void submitWithMissingPictureSendsNothingAndRefusalsShowTheirMessage() throws Exception {
-    newAccount(false);
+    newAccount(1);
     CreditAuthActivity a = start(CreditAuthActivity.class);
     for (int i = 0; i < 3; i++) pickShown(a, i);
     click(a, R.id.btn_submit);
@@ -158,7 +138,7 @@ public class CreditAuthTest extends AppTest {
     CreditAuthActivity a = start(CreditAuthActivity.class);
     pickShown(a, 3);
     CreditAuthPicsActivity pics = openPicture(a, 3);
-    assertEquals("1/1", ((TextView) pics.findViewById(R.id.top_bar_start_text)).getText().toString());
+    assertEquals("1/1", text(pics, R.id.top_bar_start_text));
     click(pics, R.id.top_bar_end_container);
     assertNull(ShadowDialog.getLatestDialog());
     returnFrom(pics, a);
@@ -167,8 +147,7 @@ public class CreditAuthTest extends AppTest {
 
   @Test
   public void updateReplacesOneServerPicture() throws Exception {
-    String token = newAccount(true);
-    upload(token, image(400, 400));
+    String token = newAccount(3).token();
     String before = serverPicture(token, "insAuthList");
     CreditAuthHasSuccessActivity done = start(CreditAuthHasSuccessActivity.class);
     click(done, R.id.btn_update);
@@ -187,7 +166,7 @@ public class CreditAuthTest extends AppTest {
     click(pics, R.id.top_bar_end_container);
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertEquals("确定删除图片吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+    confirm();
     returnFrom(pics, a);
     assertTrue(shown(a, 0) instanceof PicSelector);
 
@@ -200,13 +179,6 @@ public class CreditAuthTest extends AppTest {
 
   // ---------------------------------------------------------------- helpers
 
-  /** The app signs in at start with the saved account: the next test should not start as one of these. */
-  @After
-  public void forgetAccount() {
-    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", "");
-    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", "");
-  }
-
   public static class Events {
     final List<FlagHolder> logins = new ArrayList<>();
 
@@ -217,11 +189,7 @@ public class CreditAuthTest extends AppTest {
   }
 
   private static View picView(Activity a, int section) {
-    RecyclerView rv = a.findViewById(SECTIONS[section]);
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-    rv.layout(0, 0, 1080, 400);
-    return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic);
+    return row(a.findViewById(SECTIONS[section]), 0).findViewById(R.id.iv_pic);
   }
 
   /** The picture the section's first cell shows. */
@@ -275,58 +243,6 @@ public class CreditAuthTest extends AppTest {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     }
     return file;
-  }
-
-  /** Signs up a new account through the server's sign-up calls and signs in; identified = authStatus "2". */
-  private static String newAccount(boolean identified) {
-    String n = String.format("%09d", (System.nanoTime() / 1000 + seq++) % 1_000_000_000L);
-    String user = "cr" + n, phone = "15" + n;
-    post("v1/reg/sendSms", null, "username", user, "phone", phone);
-    post("v1/reg/submit", null, "username", user, "password", "pw123456", "phone", phone,
-        "smsCode", server.lastSmsCode(phone));
-    signIn(user, "pw123456");
-    // The app's own sign-in at start, with an account another test saved, may land first.
-    BaseApplication app = BaseApplication.getInstance();
-    waitFor(() -> user.equals(post("v1/user/info", app.getToken2()).getAsJsonObject("respContent")
-        .get("account").getAsString()));
-    String token = app.getToken2();
-    if (identified) {
-      String cid = "330102198503152024", person = "王丽华", legalPhone = "13900000002";
-      post("v1/identify/enterprise/submit", token, "creditCode", "91330102MA27XK5L8B",
-          "enterpriseName", "杭州青禾农业发展有限公司", "legalPersonCid", cid, "legalPersonName", person);
-      post("v1/identify/legalPerson/sendSms", token, "phone", legalPhone);
-      post("v1/identify/legalPerson/submit", token, "bankCard", "6222021234567890", "legalPersonCid", cid,
-          "legalPersonName", person, "phone", legalPhone, "smsCode", server.lastSmsCode(legalPhone));
-    }
-    return token;
-  }
-
-  /** A form post to the server; fails unless it answers 200. */
-  private static JsonObject post(String route, String token, String... kv) {
-    FormBody.Builder body = new FormBody.Builder();
-    for (int i = 0; i < kv.length; i += 2) body.add(kv[i], kv[i + 1]);
-    return call(route, token, body.build());
-  }
-
-  private static JsonObject call(String route, String token, RequestBody body) {
-    Request.Builder r = new Request.Builder().url(server.baseUrl() + route).post(body);
-    if (token != null) r.header("token", token);
-    try (okhttp3.Response response = HTTP.newCall(r.build()).execute()) {
-      JsonObject json = new JsonParser().parse(response.body().string()).getAsJsonObject();
-      assertEquals(route + ": " + json, 200, json.get("respCode").getAsInt());
-      return json;
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
-  }
-
-  /** Authorises the account directly at the server (authStatus "3"). */
-  private static void upload(String token, File image) {
-    MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-    for (String kind : KINDS) {
-      body.addFormDataPart(kind, image.getName(), RequestBody.create(MediaType.parse("image/jpeg"), image));
-    }
-    call("v1/authorized/upload", token, body.build());
   }
 
   private static String serverPicture(String token, String list) {

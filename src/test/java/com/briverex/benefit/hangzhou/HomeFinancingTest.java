@@ -2,13 +2,11 @@ package com.briverex.benefit.hangzhou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.widget.AdapterViewFlipper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,12 +32,10 @@ import com.briverex.benefit.hangzhou.user.LoginActivity;
 import com.briverex.benefit.hangzhou.user.RegisterActivity;
 import com.briverex.benefit.hangzhou.webview.WebViewActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.Gson;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,24 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Issue 8: the home tab, its shortcuts, and the financing requirement, matching and progress screens. */
 public class HomeFinancingTest extends AppTest {
-  private static final OkHttpClient HTTP = new OkHttpClient();
-
   @Test
   public void homeTabShowsBannersStatisticsCasesProductsAndNews() {
     MainActivity main = start(MainActivity.class);
@@ -86,20 +69,18 @@ public class HomeFinancingTest extends AppTest {
       View page = pager.getChildAt(i);
       if (href.equals(((MainConBanner) page.getTag(R.id.tag_data)).getHref())) click(page);
     }
-    Intent web = nextStarted();
-    assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    Intent web = assertStarted(WebViewActivity.class);
     assertEquals(href, web.getStringExtra("url"));
     // The six statistics in a grid of three columns, the last of each row without a divider.
     assertEquals(View.VISIBLE, grid.getVisibility());
-    layout(grid);
     String[] titles = {"成功对接数", "成功对接金额(万)", "报告查询量", "项目数量", "用户数量", "合作机构"};
     assertEquals(6, grid.getAdapter().getItemCount());
     for (int i = 0; i < 6; i++) {
-      View cell = grid.findViewHolderForAdapterPosition(i).itemView;
+      View cell = row(grid, i);
       assertEquals(titles[i], text(cell, R.id.tv_title));
       assertEquals(i % 3 == 2 ? View.GONE : View.VISIBLE, cell.findViewById(R.id.divider_view).getVisibility());
     }
-    assertEquals("6", text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.tv_value));
+    assertEquals("6", text(row(grid, 5), R.id.tv_value));
     // The success cases flip every 3 s once the window is shown (Robolectric keeps it GONE).
     AdapterViewFlipper flipper = main.findViewById(R.id.avf_financing_info);
     assertEquals(6, flipper.getAdapter().getCount());
@@ -122,13 +103,12 @@ public class HomeFinancingTest extends AppTest {
     MainActivity main = controller.get();
     ViewPager tabs = main.findViewById(R.id.fragment_container);
     click(main, R.id.tv_need_financing);
-    assertStarted(LoginActivity.class, nextStarted());
+    assertStarted(LoginActivity.class);
     click(main, R.id.tv_progress);
-    Intent login = nextStarted();
-    assertStarted(LoginActivity.class, login);
+    Intent login = assertStarted(LoginActivity.class);
     assertEquals(ProgressListActivity.class, login.getSerializableExtra("mLoginTargetClass"));
     click(main, R.id.tv_search);
-    assertStarted(SearchProductActivity.class, nextStarted());
+    assertStarted(SearchProductActivity.class);
     int[][] links = {{R.id.tv_financing_product, 1}, {R.id.tv_gov_policy, 2}, {R.id.tv_product_more, 1}, {R.id.tv_more, 2}};
     for (int[] link : links) {
       click(main, link[0]);
@@ -140,12 +120,12 @@ public class HomeFinancingTest extends AppTest {
     signIn("demo", "123456");
     click(main, R.id.id_main_bottom_bar_tab_main);
     click(main, R.id.tv_progress);
-    assertStarted(ProgressListActivity.class, nextStarted());
+    assertStarted(ProgressListActivity.class);
   }
 
   @Test
   public void requirementFormIsFilledFromSavedOneAndOpensMatching() {
-    String token = account(3);
+    String token = newAccount(3).token();
     saveRequirement(token, "50030003", "200");
     PublishRequirementActivity form = start(PublishRequirementActivity.class);
     await(() -> !text(form, R.id.tv_company_name).isEmpty() && !text(form, R.id.et_financing_term).isEmpty());
@@ -169,14 +149,14 @@ public class HomeFinancingTest extends AppTest {
     click(form, R.id.btn_next_step);
     assertStarted(ProductMatchingActivity.class, awaitStarted());
     assertTrue(form.isFinishing());
-    JsonObject saved = call("v1/financing/getTempDemand", token).getAsJsonObject("respContent");
+    JsonObject saved = post("v1/financing/getTempDemand", token).getAsJsonObject("respContent");
     assertEquals("50030001", saved.get("loanWayCode").getAsString());
     assertEquals(50, saved.get("loanAmount").getAsInt());
   }
 
   @Test
   public void requirementFormEnablesNextOnlyWithRequiredFields() {
-    account(3);
+    newAccount(3);
     PublishRequirementActivity form = start(PublishRequirementActivity.class);
     await(() -> !text(form, R.id.tv_company_name).isEmpty());
     View next = form.findViewById(R.id.btn_next_step);
@@ -201,7 +181,7 @@ public class HomeFinancingTest extends AppTest {
 
   @Test
   public void applyingFromProductDetailsSubmitsWithBankAndSaysSo() {
-    account(3);
+    newAccount(3);
     Intent open = new Intent(BaseApplication.getInstance(), ProductDetailsActivity.class).putExtra("productId", "4");
     ProductDetailsActivity details = start(ProductDetailsActivity.class, open);
     await(() -> details.findViewById(R.id.btn_apply_now).isEnabled());
@@ -217,8 +197,7 @@ public class HomeFinancingTest extends AppTest {
     type(form, R.id.et_financing_purpose, "扩大生产");
     shadowOf(openLoanWays(form)).clickOnItem(2);
     click(form, R.id.btn_next_step);
-    Intent done = awaitStarted();
-    assertStarted(PublishRequirementSuccessActivity.class, done);
+    Intent done = assertStarted(PublishRequirementSuccessActivity.class, awaitStarted());
     assertTrue(form.isFinishing());
     assertTrue(details.isFinishing());
     // The success screen says the application went through and offers nothing more.
@@ -229,30 +208,26 @@ public class HomeFinancingTest extends AppTest {
 
   @Test
   public void matchingListsFittingProductsAndPublishesToSuccessScreen() {
-    String token = account(3);
+    String token = newAccount(3).token();
     saveRequirement(token, "50030001", "50");
     ProductMatchingActivity matching = start(ProductMatchingActivity.class);
     RecyclerView rv = matching.findViewById(R.id.rv_product);
     await(() -> rv.getAdapter().getItemCount() > 0);
     // 信用, 12 months, 50万: products 1, 3, 6 and 10 fit.
     assertEquals(4, rv.getAdapter().getItemCount());
-    layout(rv);
-    click(rv.findViewHolderForAdapterPosition(0).itemView);
-    Intent product = nextStarted();
-    assertStarted(ProductDetailsActivity.class, product);
+    click(row(rv, 0));
+    Intent product = assertStarted(ProductDetailsActivity.class);
     assertEquals("1", product.getStringExtra("productId"));
     // "Publish" asks first; confirming publishes and opens the success screen.
     click(matching, R.id.btn_publish);
-    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    Intent done = awaitStarted();
-    assertStarted(PublishRequirementSuccessActivity.class, done);
+    confirm();
+    Intent done = assertStarted(PublishRequirementSuccessActivity.class, awaitStarted());
     assertTrue(matching.isFinishing());
     // After publishing, the success screen offers the application list.
     PublishRequirementSuccessActivity success = start(PublishRequirementSuccessActivity.class, done);
     assertEquals(View.VISIBLE, success.findViewById(R.id.btn_apply).getVisibility());
     click(success, R.id.btn_apply);
-    assertStarted(ProgressListActivity.class, nextStarted());
+    assertStarted(ProgressListActivity.class);
     assertTrue(success.isFinishing());
   }
 
@@ -262,28 +237,26 @@ public class HomeFinancingTest extends AppTest {
     ProgressListActivity list = start(ProgressListActivity.class);
     RecyclerView rv = list.findViewById(R.id.recycler_view);
     await(() -> rv.getAdapter().getItemCount() >= 3);
-    layout(rv);
     View granted = row(rv, "2024-04-10");
     assertEquals("¥2,000,000", text(granted, R.id.tv_count));
     assertState(granted, "放款", list.getColor(R.color.green_47c26f), true);
     assertState(row(rv, "2024-05-06"), "拒绝", list.getColor(R.color.red_ff666b), true);
     // A fresh account with eleven applications: ten on the first page, the eleventh on pull-up.
-    String token = account(3);
+    String token = newAccount(3).token();
     saveRequirement(token, "50030001", "50");
-    for (int i = 0; i < 11; i++) call("v1/financing/postPublicDemand", token);
+    for (int i = 0; i < 11; i++) post("v1/financing/postPublicDemand", token);
     ProgressListActivity mine = start(ProgressListActivity.class);
     RecyclerView rv2 = mine.findViewById(R.id.recycler_view);
     await(() -> rv2.getAdapter().getItemCount() == 10);
     SmartRefreshLayout pull = mine.findViewById(R.id.refresh_layout);
     await(pull::autoLoadMore); // once the refresh has settled
     await(() -> rv2.getAdapter().getItemCount() == 11);
-    layout(rv2);
-    assertState(rv2.findViewHolderForAdapterPosition(0).itemView, "提交", mine.getColor(R.color.black_666666), false);
+    assertState(row(rv2, 0), "提交", mine.getColor(R.color.black_666666), false);
   }
 
   @Test
   public void progressListWithoutApplicationsShowsEmptyState() {
-    account(0);
+    newAccount(1);
     ProgressListActivity list = start(ProgressListActivity.class);
     await(() -> list.findViewById(R.id.result_message_view) != null);
     assertEquals(View.VISIBLE, list.findViewById(R.id.layout_request_result).getVisibility());
@@ -293,23 +266,20 @@ public class HomeFinancingTest extends AppTest {
   @Test
   @GraphicsMode(GraphicsMode.Mode.LEGACY) // the step bar is read from the recorded drawing
   public void progressDetailsRevertsSubmittedOnlyAndRefreshesList() {
-    String token = account(3);
+    String token = newAccount(3).token();
     saveRequirement(token, "50030001", "50");
-    call("v1/financing/postPublicDemand", token);
+    post("v1/financing/postPublicDemand", token);
     ProgressListActivity list = start(ProgressListActivity.class);
     RecyclerView rv = list.findViewById(R.id.recycler_view);
     await(() -> rv.getAdapter().getItemCount() == 1);
-    layout(rv);
-    click(rv.findViewHolderForAdapterPosition(0).itemView); // the list opens the details
-    Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-    assertStarted(ProgressDetailsActivity.class, open);
+    click(row(rv, 0)); // the list opens the details
+    Intent open = assertStarted(ProgressDetailsActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
     ProgressDetailsActivity details = start(ProgressDetailsActivity.class, open);
     RecyclerView timeline = details.findViewById(R.id.recycler_view);
     await(() -> timeline.getAdapter().getItemCount() == 1);
     assertTrue(text(details, R.id.tv_identity).startsWith("项目编号："));
     assertEquals("¥500,000", text(details, R.id.tv_count));
-    layout(timeline);
-    View step = timeline.findViewHolderForAdapterPosition(0).itemView;
+    View step = row(timeline, 0);
     assertEquals("提交", text(step, R.id.tv_title));
     assertEquals("融资需求已发布，等待金融机构对接", text(step, R.id.tv_desc));
     assertTrue(text(step, R.id.tv_time).matches("\\d\\d-\\d\\d\n\\d\\d:\\d\\d"));
@@ -319,33 +289,27 @@ public class HomeFinancingTest extends AppTest {
     assertEquals(View.VISIBLE, details.findViewById(R.id.top_bar_end_container).getVisibility());
     assertEquals("撤回", text(details, R.id.top_bar_end_text));
     click(details, R.id.top_bar_end_container);
-    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    confirm();
     await(details::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
     SmartRefreshLayout pull = list.findViewById(R.id.refresh_layout);
-    await(() -> pull.getState() == RefreshState.None); // its first refresh has settled
+    await(() -> atRest(pull)); // its first refresh has settled
     shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
-    await(() -> {
-      layout(rv);
-      return "撤回".equals(text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.tv_state));
-    });
+    await(() -> "撤回".equals(text(row(rv, 0), R.id.tv_state)));
     // A withdrawn application shows its two steps, offers no revert, and "view all" goes back to the list.
-    click(rv.findViewHolderForAdapterPosition(0).itemView);
+    click(row(rv, 0));
     ProgressDetailsActivity withdrawn = start(ProgressDetailsActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
     RecyclerView timeline2 = withdrawn.findViewById(R.id.recycler_view);
     await(() -> timeline2.getAdapter().getItemCount() == 2);
     assertEquals(View.GONE, withdrawn.findViewById(R.id.top_bar_end_container).getVisibility());
-    layout(timeline2);
-    View top = timeline2.findViewHolderForAdapterPosition(0).itemView;
+    View top = row(timeline2, 0);
     assertEquals("撤回", text(top, R.id.tv_title));
     assertEquals(View.GONE, top.findViewById(R.id.line_top).getVisibility());
     assertEquals(View.VISIBLE, top.findViewById(R.id.line_bottom).getVisibility());
-    assertEquals(View.GONE, timeline2.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_bottom).getVisibility());
+    assertEquals(View.GONE, row(timeline2, 1).findViewById(R.id.line_bottom).getVisibility());
     assertEquals("提交撤回 700", steps(withdrawn.findViewById(R.id.iv_icon)));
     click(withdrawn, R.id.btn_view_all);
-    Intent all = nextStarted();
-    assertStarted(ProgressListActivity.class, all);
+    Intent all = assertStarted(ProgressListActivity.class);
     assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, all.getFlags());
     assertTrue(withdrawn.isFinishing());
   }
@@ -354,102 +318,21 @@ public class HomeFinancingTest extends AppTest {
   public void needFinancingFollowsTheAccountState() {
     MainActivity main = start(MainActivity.class);
     // 254: identity checks not done.
-    account(0);
+    newAccount(1);
     click(main, R.id.tv_need_financing);
     assertStarted(RegisterActivity.class, awaitStarted());
     // 503: credit authorisation not done; the message is shown and nothing opens.
-    account(2);
+    newAccount(2);
     click(main, R.id.tv_need_financing);
     await(() -> "请先完成征信授权，再申请融资".equals(lastToast()));
     assertNull(nextStarted());
     // 504: no saved requirement; 506: one is saved. Both open the form.
-    String token = account(3);
+    String token = newAccount(3).token();
     click(main, R.id.tv_need_financing);
     assertStarted(PublishRequirementActivity.class, awaitStarted());
     saveRequirement(token, "50030001", "50");
     click(main, R.id.tv_need_financing);
     assertStarted(PublishRequirementActivity.class, awaitStarted());
-  }
-
-  /**
-   * A fresh account made through the stand-in's endpoints, signed in in the app (returns the token):
-   * level 0 registered, 2 identity checked (authStatus "2"), 3 credit pictures uploaded too ("3").
-   */
-  private static String account(int level) {
-    String id = Long.toString(1_000_000_000L + System.nanoTime() % 1_000_000_000L).substring(1);
-    String user = "home" + id;
-    String phone = "15" + id;
-    call("v1/reg/sendSms", "", "username", user, "phone", phone);
-    call("v1/reg/submit", "", "username", user, "password", "123456", "phone", phone,
-        "smsCode", server.lastSmsCode(phone));
-    signIn(user, "123456");
-    String token = BaseApplication.getInstance().getToken2();
-    if (level >= 2) {
-      String[] person = {"legalPersonCid", "330102198503152024", "legalPersonName", "王丽华"};
-      call("v1/identify/enterprise/submit", token, "creditCode", "91330102MA27XK5L8B",
-          "enterpriseName", "杭州青禾农业发展有限公司", person[0], person[1], person[2], person[3]);
-      call("v1/identify/legalPerson/sendSms", token, "phone", phone);
-      call("v1/identify/legalPerson/submit", token, "bankCard", "6222020200112233445", person[0], person[1],
-          person[2], person[3], "phone", phone, "smsCode", server.lastSmsCode(phone));
-    }
-    if (level >= 3) {
-      MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-      for (String key : new String[] {"creditCert", "legalPersonCreditCert", "controlCreditCert", "legalPersonID"}) {
-        body.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.parse("image/png"), new byte[] {1, 2, 3}));
-      }
-      send(new Request.Builder().url(server.baseUrl() + "v1/authorized/upload").header("token", token)
-          .post(body.build()).build());
-    }
-    return token;
-  }
-
-  /** Saves a requirement of 12 months with the given loan way and amount (万) for the account. */
-  private static void saveRequirement(String token, String loanWay, String amount) {
-    call("v1/financing/submitDemand", token, "finactingUse", "采购原材料", "financingAmount", amount,
-        "financingTerm", "12", "guaranteeType", loanWay, "projectDesc", "", "remark", "尽快放款");
-  }
-
-  /** A form POST to the stand-in; fails unless it answers 200. */
-  private static JsonObject call(String route, String token, String... fields) {
-    FormBody.Builder form = new FormBody.Builder();
-    for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-    return send(new Request.Builder().url(server.baseUrl() + route).header("token", token).post(form.build()).build());
-  }
-
-  private static JsonObject send(Request request) {
-    try (Response response = HTTP.newCall(request).execute()) {
-      JsonObject json = new Gson().fromJson(response.body().string(), JsonObject.class);
-      assertEquals(request.url() + " " + json, 200, json.get("respCode").getAsInt());
-      return json;
-    } catch (java.io.IOException e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  /** Like waitFor, but lets the main looper's clock run on (delayed posts, animations). */
-  private static void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10_000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      if (condition.getAsBoolean()) return;
-      assertTrue("condition not met in time", System.currentTimeMillis() < end);
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-  }
-
-  private static Intent awaitStarted() {
-    Intent[] found = new Intent[1];
-    await(() -> (found[0] = nextStarted()) != null);
-    return found[0];
-  }
-
-  private static void assertStarted(Class<?> cls, Intent intent) {
-    assertNotNull(intent);
-    assertEquals(cls.getName(), intent.getComponent().getClassName());
   }
 
   /** Opens the loan-way picker, tapping again while the dictionary is still loading. */
@@ -463,24 +346,10 @@ public class HomeFinancingTest extends AppTest {
     return ShadowAlertDialog.getLatestAlertDialog();
   }
 
-  private static String text(Activity a, int id) {
-    return ((TextView) a.findViewById(id)).getText().toString();
-  }
-
-  private static String text(View v, int id) {
-    return ((TextView) v.findViewById(id)).getText().toString();
-  }
-
-  private static void layout(RecyclerView rv) {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    rv.layout(0, 0, 1080, 1920);
-  }
-
   /** The list row whose date is the given one. */
   private static View row(RecyclerView rv, String date) {
     for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-      View v = rv.findViewHolderForAdapterPosition(i).itemView;
+      View v = row(rv, i);
       if (date.equals(text(v, R.id.tv_time))) return v;
     }
     throw new AssertionError("no row of " + date);

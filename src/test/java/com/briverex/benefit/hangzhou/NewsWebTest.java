@@ -32,7 +32,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
@@ -42,50 +41,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 public class NewsWebTest extends AppTest {
   private static final int BLUE = 0xff3586f9;
   private static final int BLACK = 0xff333333;
 
-  /** Lets the main looper run with the clock moving (refresh animations), until the condition holds. */
-  private static void settle(BooleanSupplier condition) {
-    waitFor(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      return condition.getAsBoolean();
-    });
-  }
-
   /** Pulls the list up (load more) or down (refresh) once the previous pull has settled. */
   private static void pull(SmartRefreshLayout refresh, boolean up) {
-    settle(() -> refresh.getState() == RefreshState.None);
+    await(() -> atRest(refresh));
     assertTrue(up ? refresh.autoLoadMore() : refresh.autoRefresh());
-  }
-
-  private static MainActivity openNewsTab() {
-    MainActivity main = start(MainActivity.class);
-    click(main, R.id.id_main_bottom_bar_tab_news);
-    return main;
   }
 
   /** The list of the news page shown now. */
   private static RecyclerView currentList(MainActivity main) {
     ViewPager pager = main.findViewById(R.id.view_pager);
-    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (f instanceof NewsFragment) {
-        Fragment tab = f.getChildFragmentManager()
-            .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
-        return tab.requireView().findViewById(R.id.recycler_view);
-      }
-    }
-    throw new AssertionError("no news tab");
-  }
-
-  private static View row(RecyclerView rv, int position) {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-    rv.layout(0, 0, 1080, 20000);
-    return rv.findViewHolderForAdapterPosition(position).itemView;
+    Fragment tab = fragment(main, NewsFragment.class).getChildFragmentManager()
+        .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+    return tab.requireView().findViewById(R.id.recycler_view);
   }
 
   private static int color(ViewPagerTitleTabView tabs, int i) {
@@ -94,9 +66,8 @@ public class NewsWebTest extends AppTest {
 
   /** Follows the started intent into WebViewActivity and checks title, loaded URL and the page itself. */
   private static void assertOpensPage(Intent intent, String title, String url, String pageText) throws Exception {
-    assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-    WebViewActivity web = start(WebViewActivity.class, intent);
-    assertEquals(title, ((TextView) web.findViewById(R.id.title_view)).getText().toString());
+    WebViewActivity web = start(WebViewActivity.class, assertStarted(WebViewActivity.class, intent));
+    assertEquals(title, text(web, R.id.title_view));
     WebView webView = web.findViewById(R.id.web_view);
     assertEquals(url, shadowOf(webView).getLastLoadedUrl());
     HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -108,7 +79,7 @@ public class NewsWebTest extends AppTest {
 
   @Test
   public void newsTabsSwitchByTapAndSwipe() {
-    MainActivity main = openNewsTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_news);
     ViewPagerTitleTabView tabs = main.findViewById(R.id.tab_view);
     ViewPager pager = main.findViewById(R.id.view_pager);
     String[] titles = main.getResources().getStringArray(R.array.news_type);
@@ -138,7 +109,7 @@ public class NewsWebTest extends AppTest {
     assertEquals(BLACK, color(tabs, 0));
     // The page that shows now loads its own type (金融资讯: 7 items).
     NewsAdapter second = (NewsAdapter) currentList(main).getAdapter();
-    settle(() -> second.getData().size() == 7);
+    await(() -> second.getData().size() == 7);
     assertEquals("50020001", second.getData().get(0).getNewsTypeCode());
 
     click(tabs.getViews().get(2));
@@ -149,27 +120,27 @@ public class NewsWebTest extends AppTest {
 
   @Test
   public void newsListLoadsPagesRefreshesAndShowsFailures() throws Exception {
-    MainActivity main = openNewsTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_news);
     RecyclerView rv = currentList(main);
     NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
-    settle(() -> adapter.getData().size() == 10);
+    await(() -> adapter.getData().size() == 10);
     // Tab 0 (政策法规) lists its own type, newest first; rows with a picture use the picture layout.
     for (NewsInfoItem item : adapter.getData()) assertEquals("50020003", item.getNewsTypeCode());
     View first = row(rv, 0);
-    assertEquals("关于进一步支持小微企业融资的若干意见", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-    assertEquals("政策法规", ((TextView) first.findViewById(R.id.tv_type)).getText().toString());
-    assertTrue(((TextView) first.findViewById(R.id.tv_view_count)).getText().toString().endsWith("浏览"));
-    assertEquals("2024-05-28", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+    assertEquals("关于进一步支持小微企业融资的若干意见", text(first, R.id.tv_title));
+    assertEquals("政策法规", text(first, R.id.tv_type));
+    assertTrue(text(first, R.id.tv_view_count).endsWith("浏览"));
+    assertEquals("2024-05-28", text(first, R.id.tv_time));
     assertNotNull(first.findViewById(R.id.iv_pic));
     assertNull(row(rv, 2).findViewById(R.id.iv_pic)); // item 3 has no picture
-    assertEquals("普惠金融发展专项资金管理办法解读", ((TextView) row(rv, 2).findViewById(R.id.tv_title)).getText().toString());
+    assertEquals("普惠金融发展专项资金管理办法解读", text(row(rv, 2), R.id.tv_title));
 
     SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
     pull(refresh, true);
-    settle(() -> adapter.getData().size() == 12);
+    await(() -> adapter.getData().size() == 12);
     assertEquals("创业担保贷款贴息政策调整通知", adapter.getData().get(3).getNewsTitle());
     pull(refresh, false);
-    settle(() -> adapter.getData().size() == 10);
+    await(() -> adapter.getData().size() == 10);
 
     // A reply other than 200 (the stand-in no longer knows the type) keeps the list and shows its message.
     Field f = server.getClass().getDeclaredField("newsTypes");
@@ -181,7 +152,7 @@ public class NewsWebTest extends AppTest {
     }
     try {
       pull(refresh, false);
-      settle(() -> "资讯类型不存在".equals(lastToast()));
+      await(() -> "资讯类型不存在".equals(lastToast()));
       assertEquals(10, adapter.getData().size());
     } finally {
       synchronized (server) {
@@ -192,10 +163,10 @@ public class NewsWebTest extends AppTest {
 
   @Test
   public void newsItemBannerAndTermsOpenTheirPages() throws Exception {
-    MainActivity main = openNewsTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_news);
     RecyclerView rv = currentList(main);
     NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
-    settle(() -> adapter.getData().size() == 10);
+    await(() -> adapter.getData().size() == 10);
     NewsInfoItem item = adapter.getData().get(0);
     assertTrue(item.getHref().startsWith(server.baseUrl()));
     click(row(rv, 0));
@@ -205,7 +176,7 @@ public class NewsWebTest extends AppTest {
     MainActivity home = start(MainActivity.class);
     RollPagerView banner = home.findViewById(R.id.rpv_banner);
     ViewGroup bannerPager = banner.getViewPager();
-    settle(() -> bannerPager.getChildCount() > 0);
+    await(() -> bannerPager.getChildCount() > 0);
     View page = bannerPager.getChildAt(0);
     MainConBanner data = (MainConBanner) page.getTag(R.id.tag_data);
     assertTrue(data.getHref().matches(".*/h5/banner_\\d\\.html"));
@@ -220,10 +191,10 @@ public class NewsWebTest extends AppTest {
 
   @Test
   public void newsItemWithoutLinkOpensNothing() {
-    MainActivity main = openNewsTab();
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_news);
     RecyclerView rv = currentList(main);
     NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
-    settle(() -> adapter.getData().size() == 10);
+    await(() -> adapter.getData().size() == 10);
     assertEquals("中小企业信用信息共享管理规定", adapter.getData().get(6).getNewsTitle());
     assertNull(adapter.getData().get(6).getHref());
     click(row(rv, 6));

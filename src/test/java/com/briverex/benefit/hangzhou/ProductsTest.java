@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,11 +24,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.briverex.benefit.hangzhou.api.ApiClient;
-import com.briverex.benefit.hangzhou.api.FinanceApi;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
 import com.briverex.benefit.hangzhou.entity.CommonResponse;
 import com.briverex.benefit.hangzhou.entity.PageInfo;
@@ -41,52 +37,32 @@ import com.briverex.benefit.hangzhou.product.ProductDetailsActivity;
 import com.briverex.benefit.hangzhou.product.fragment.ProductFragment;
 import com.briverex.benefit.hangzhou.user.LoginActivity;
 import com.briverex.benefit.hangzhou.user.RegisterActivity;
-import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Issue 9: the product tab, its filters, product search and product details with applying. */
 public class ProductsTest extends AppTest {
-  private static int seq;
-
-  /** An earlier test's saved sign-in is replayed by this test's app start: let it land, then sign out. */
   @Before
   public void signedOut() {
-    BaseApplication app = BaseApplication.getInstance();
-    String account = PreferenceHelper.getAppString(app, "USER_ACCOUNT");
-    if (!account.isEmpty() && api().login(account, PreferenceHelper.getAppString(app, "USER_PWD")).blockingFirst().getRespCode() == 200) {
-      waitFor(app::hasToken);
-    }
-    app.setToken("");
-    PreferenceHelper.putAppString(app, "USER_ACCOUNT", "");
+    signOut();
   }
 
   @Test
   public void productTabLoadsWhenShownPagesAndOpensDetails() {
     MainActivity main = start(MainActivity.class);
-    View tab = productTab(main);
+    View tab = fragment(main, ProductFragment.class).getView();
     RecyclerView rv = tab.findViewById(R.id.rv_product);
     SmartRefreshLayout refresh = tab.findViewById(R.id.refresh_layout);
     assertEquals(0, rv.getAdapter().getItemCount()); // not loaded while hidden
     click(main, R.id.id_main_bottom_bar_tab_product);
-    await(() -> rv.getAdapter().getItemCount() == 10 && idle(refresh));
-    View row = rows(rv).get(0);
+    await(() -> rv.getAdapter().getItemCount() == 10 && atRest(refresh));
+    View row = row(rv, 0);
     assertEquals("科创信用贷", text(row, R.id.tv_name));
     assertEquals("3.85%~5.5%", text(row, R.id.tv_rate));
     assertEquals("6个月~36个月", text(row, R.id.tv_term));
@@ -95,14 +71,13 @@ public class ProductsTest extends AppTest {
     await(() -> isLogo(row.findViewById(R.id.iv_icon)));
 
     refresh.autoLoadMore(); // pull-up: page 2 holds the last two products
-    await(() -> rv.getAdapter().getItemCount() == 12 && idle(refresh));
-    assertEquals("设备按揭贷", text(rows(rv).get(11), R.id.tv_name));
+    await(() -> rv.getAdapter().getItemCount() == 12 && atRest(refresh));
+    assertEquals("设备按揭贷", text(row(rv, 11), R.id.tv_name));
     refresh.autoRefresh(); // pull-down: back to page 1
     await(() -> rv.getAdapter().getItemCount() == 10);
 
-    click(rows(rv).get(1));
-    Intent next = nextStarted();
-    assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+    click(row(rv, 1));
+    Intent next = assertStarted(ProductDetailsActivity.class);
     assertEquals("2", next.getStringExtra("productId"));
   }
 
@@ -113,7 +88,7 @@ public class ProductsTest extends AppTest {
     NetworkInfo online = cm.getActiveNetworkInfo();
     shadowOf(cm).setActiveNetworkInfo(null);
     MainActivity main = start(MainActivity.class);
-    View tab = productTab(main);
+    View tab = fragment(main, ProductFragment.class).getView();
     RecyclerView rv = tab.findViewById(R.id.rv_product);
     TextView mode = tab.findViewById(R.id.tv_product_mode);
     TextView rate = tab.findViewById(R.id.tv_product_rate);
@@ -132,14 +107,14 @@ public class ProductsTest extends AppTest {
     click(items.getChildAt(3));
     assertFalse(latestPopup().isShowing());
     assertEquals("质押", mode.getText().toString());
-    await(() -> names(rv).equals(List.of("应收账款质押贷", "知识产权质押贷", "外贸订单贷")) && idle(tab.findViewById(R.id.refresh_layout)));
+    await(() -> names(rv).equals(List.of("应收账款质押贷", "知识产权质押贷", "外贸订单贷")) && atRest(tab.findViewById(R.id.refresh_layout)));
 
     click(tab.findViewById(R.id.iv_product_rate));
     ViewGroup rates = latestPopup().getContentView().findViewById(R.id.layout_product_items);
     click(rates.getChildAt(3)); // 8%以上: no pledge product is that dear
     assertEquals("8%以上", rate.getText().toString());
     await(() -> tab.findViewById(R.id.layout_request_result) != null
-        && tab.findViewById(R.id.layout_request_result).isShown() && idle(tab.findViewById(R.id.refresh_layout)));
+        && tab.findViewById(R.id.layout_request_result).isShown() && atRest(tab.findViewById(R.id.refresh_layout)));
     assertEquals(0, rv.getAdapter().getItemCount());
     assertEquals("暂无相关内容", text(tab, R.id.result_message_view));
     assertFalse(rv.isShown());
@@ -159,18 +134,18 @@ public class ProductsTest extends AppTest {
     RecyclerView rv = search.findViewById(R.id.recycler_view);
     View refresh = search.findViewById(R.id.refresh_layout);
     search(search, "贷");
-    await(() -> rv.getAdapter().getItemCount() == 10 && idle(refresh));
+    await(() -> rv.getAdapter().getItemCount() == 10 && atRest(refresh));
     ((SmartRefreshLayout) refresh).autoLoadMore();
     await(() -> rv.getAdapter().getItemCount() == 12);
 
     search(search, "不存在的产品");
     await(() -> search.findViewById(R.id.layout_request_result) != null
         && search.findViewById(R.id.layout_request_result).isShown());
-    assertEquals("暂无相关内容", text(search.getWindow().getDecorView(), R.id.result_message_view));
+    assertEquals("暂无相关内容", text(search, R.id.result_message_view));
 
     search(search, "质押");
     await(() -> rv.isShown() && names(rv).equals(List.of("应收账款质押贷", "知识产权质押贷")));
-    click(rows(rv).get(1));
+    click(row(rv, 1));
     assertEquals("7", nextStarted().getStringExtra("productId"));
     click(search, R.id.tv_cancel);
     assertTrue(search.isFinishing());
@@ -201,7 +176,7 @@ public class ProductsTest extends AppTest {
     assertTrue(text(details, R.id.tv_apply_materials).startsWith("营业执照"));
     await(() -> isLogo(details.findViewById(R.id.iv_icon)));
     click(details, R.id.btn_apply_now);
-    assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    assertStarted(LoginActivity.class);
 
     ProductDetailsActivity noId = start(ProductDetailsActivity.class);
     assertEquals("当前选项的id为空，不可查看", lastToast());
@@ -210,9 +185,9 @@ public class ProductsTest extends AppTest {
 
   @Test
   public void apply254OpensSignUp() {
-    newAccount(0); // registered, no identity checks
+    newAccount(1); // registered, no identity checks
     click(details("1"), R.id.btn_apply_now);
-    await(() -> nextIs(RegisterActivity.class) != null);
+    assertStarted(RegisterActivity.class, awaitStarted());
   }
 
   @Test
@@ -231,7 +206,7 @@ public class ProductsTest extends AppTest {
     click(details, R.id.btn_apply_now);
     AlertDialog picker = bankPicker();
     shadowOf(picker).clickOnItem(1);
-    Intent form = nextIs(PublishRequirementActivity.class);
+    Intent form = assertStarted(PublishRequirementActivity.class);
     assertEquals("B003", form.getStringExtra("insCode"));
     assertEquals("1", form.getStringExtra("pid"));
     assertFalse(details.isFinishing());
@@ -243,9 +218,8 @@ public class ProductsTest extends AppTest {
     ProductDetailsActivity details = details("1");
     click(details, R.id.btn_apply_now);
     shadowOf(bankPicker()).clickOnItem(0);
-    Intent[] done = new Intent[1];
-    await(() -> (done[0] = nextIs(PublishRequirementSuccessActivity.class)) != null);
-    assertEquals("申请成功", done[0].getStringExtra("desc"));
+    Intent done = assertStarted(PublishRequirementSuccessActivity.class, awaitStarted());
+    assertEquals("申请成功", done.getStringExtra("desc"));
     assertTrue(details.isFinishing());
     CommonResponse<?> list = api().getProgressList(1, 10).blockingFirst();
     assertEquals(1, ((PageInfo<?>) list.getRespContent()).getList().size());
@@ -253,49 +227,19 @@ public class ProductsTest extends AppTest {
 
   // ------------------------------------------------------------------ helpers
 
-  /** Idles the main looper with the clock moving (refresh animations, frames, image loads) until cond holds. */
-  private static void await(BooleanSupplier cond) {
-    waitFor(() -> {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      return cond.getAsBoolean();
-    });
-  }
-
-  /** The refresh layout is back at rest (a user can pull again). */
-  private static boolean idle(View refresh) {
-    return ((SmartRefreshLayout) refresh).getState() == RefreshState.None;
-  }
-
   /** Lets requests already sent finish. */
   private static void settle() {
     long end = System.currentTimeMillis() + 800;
     await(() -> System.currentTimeMillis() > end);
   }
 
-  private static View productTab(MainActivity main) {
-    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (f instanceof ProductFragment) return f.getView();
-    }
-    throw new AssertionError("no product tab");
-  }
-
   private static PopupWindow latestPopup() {
     return shadowOf(BaseApplication.getInstance()).getLatestPopupWindow();
   }
 
-  /** Lays the list out tall enough for every row and returns the rows. */
-  private static List<View> rows(RecyclerView rv) {
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-    rv.layout(0, 0, 1080, 20000);
-    List<View> out = new ArrayList<>();
-    for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(rv.findViewHolderForAdapterPosition(i).itemView);
-    return out;
-  }
-
   private static List<String> names(RecyclerView rv) {
     List<String> out = new ArrayList<>();
-    for (View row : rows(rv)) out.add(text(row, R.id.tv_name));
+    for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(text(row(rv, i), R.id.tv_name));
     return out;
   }
 
@@ -303,14 +247,6 @@ public class ProductsTest extends AppTest {
     String[] out = new String[g.getChildCount()];
     for (int i = 0; i < out.length; i++) out[i] = ((TextView) g.getChildAt(i)).getText().toString();
     return out;
-  }
-
-  private static String text(View v, int id) {
-    return ((TextView) v.findViewById(id)).getText().toString();
-  }
-
-  private static String text(android.app.Activity a, int id) {
-    return text(a.getWindow().getDecorView(), id);
   }
 
   /** The institution logo (square) has replaced the placeholder (wide). */
@@ -343,52 +279,5 @@ public class ProductsTest extends AppTest {
     assertEquals("钱塘银行", banks[0].toString());
     assertEquals("之江银行", banks[1].toString());
     return picker;
-  }
-
-  /** The next started activity if it is of this class, else null. */
-  private static Intent nextIs(Class<?> cls) {
-    Intent i = nextStarted();
-    if (i != null) assertEquals(cls.getName(), i.getComponent().getClassName());
-    return i;
-  }
-
-  private static FinanceApi api() {
-    return ApiClient.getHttpClient();
-  }
-
-  private static void ok(CommonResponse<?> r) {
-    assertEquals(r.getRespMsg(), 200, r.getRespCode());
-  }
-
-  /**
-   * Registers and signs in a new account, taken to a stage: 0 just registered, 2 company and legal person
-   * checked, 3 credit pictures uploaded, 4 a requirement saved.
-   */
-  private static void newAccount(int stage) {
-    String suffix = String.format("%08d", (System.nanoTime() / 1000 + ++seq) % 100_000_000);
-    String name = "prod" + suffix;
-    String phone = "157" + suffix;
-    ok(api().getVerifyCode(name, phone).blockingFirst());
-    ok(api().register(name, "123456", phone, server.lastSmsCode(phone)).blockingFirst());
-    signIn(name, "123456");
-    if (stage < 2) return;
-    ok(api().companyAuth("91330102MA27XK5L8B", "杭州青禾农业发展有限公司", "330102198503152024", "王丽华").blockingFirst());
-    ok(api().sendSmsCode("13900000002").blockingFirst());
-    ok(api().realNameAuth("6222020000000000", "330102198503152024", "王丽华", "13900000002",
-        server.lastSmsCode("13900000002")).blockingFirst());
-    if (stage < 3) return;
-    MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-    for (String key : new String[] {"creditCert", "legalPersonCreditCert", "controlCreditCert", "legalPersonID"}) {
-      body.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.parse("image/png"), new byte[] {1, 2, 3}));
-    }
-    Request upload = new Request.Builder().url(server.baseUrl() + "v1/authorized/upload")
-        .header("token", BaseApplication.getInstance().getToken2()).post(body.build()).build();
-    try (Response r = new OkHttpClient().newCall(upload).execute()) {
-      assertTrue(r.body().string().contains("\"respCode\":200"));
-    } catch (java.io.IOException e) {
-      throw new AssertionError(e);
-    }
-    if (stage < 4) return;
-    ok(api().submitRequirement("采购设备", "100", "12", "50030001", "", "").blockingFirst());
   }
 }

@@ -26,8 +26,7 @@ public class StartTest extends AppTest {
     SplashActivity splash = start(SplashActivity.class);
     assertEquals(null, nextStarted());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));
-    Intent intent = nextStarted();
-    assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+    Intent intent = assertStarted(MainActivity.class);
     assertTrue(splash.isFinishing());
     MainActivity main = start(MainActivity.class, intent);
     RadioGroup bar = main.findViewById(R.id.id_main_bottom_bar);

@@ -47,16 +47,8 @@ public class VersionInfoTest extends AppTest {
 
   /** Opens a row of the "my" tab and follows the screen it starts. */
   private static <T extends android.app.Activity> T openMyRow(int rowId, Class<T> cls) {
-    MainActivity main = start(MainActivity.class);
-    click(main, R.id.id_main_bottom_bar_tab_my);
-    click(main, rowId);
-    Intent intent = nextStarted();
-    assertEquals(cls.getName(), intent.getComponent().getClassName());
-    return start(cls, intent);
-  }
-
-  private static String text(View root, int id) {
-    return ((TextView) root.findViewById(id)).getText().toString();
+    click(openTab(R.id.id_main_bottom_bar_tab_my), rowId);
+    return start(cls, assertStarted(cls));
   }
 
   /** Opens the version screen and its new-version dialog. */
@@ -93,16 +85,10 @@ public class VersionInfoTest extends AppTest {
     }
   }
 
-  private static Intent waitForStarted() {
-    Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = nextStarted()) != null);
-    return started[0];
-  }
-
   @Test
   public void versionScreenShowsVersionFeaturesAndNewVersionDialog() {
     VersionInfoActivity a = openMyRow(R.drawable.ic_item_version_info, VersionInfoActivity.class);
-    assertEquals("当前版本：V1.0.0", text(a.getWindow().getDecorView(), R.id.tv_version));
+    assertEquals("当前版本：V1.0.0", text(a, R.id.tv_version));
     ViewGroup features = a.findViewById(R.id.layout_desc);
     assertEquals(2, features.getChildCount());
     assertEquals("版本特色1", text(features.getChildAt(0), R.id.tv_title));
@@ -133,7 +119,7 @@ public class VersionInfoTest extends AppTest {
     assertEquals(View.GONE, dialog.findViewById(R.id.btn_now_update).getVisibility());
     assertEquals(View.GONE, dialog.findViewById(R.id.btn_not_update).getVisibility());
 
-    Intent install = waitForStarted();
+    Intent install = awaitStarted();
     waitFor(() -> !dialog.isShowing());
     assertEquals(100, progress.getProgress());
     assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -157,7 +143,7 @@ public class VersionInfoTest extends AppTest {
     installerPresent(false);
     Dialog dialog = openUpdateDialog();
     click(dialog.findViewById(R.id.btn_now_update));
-    Intent settings = waitForStarted();
+    Intent settings = awaitStarted();
     assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
     assertEquals("package:com.briverex.benefit.hangzhou", settings.getDataString());
     waitFor(() -> !dialog.isShowing());
@@ -195,8 +181,8 @@ public class VersionInfoTest extends AppTest {
       assertEquals(starts[i], intro.getSpanStart(spans[i]));
       assertEquals(starts[i] + 2, intro.getSpanEnd(spans[i]));
     }
-    assertEquals("000-0000-0000", text(a.getWindow().getDecorView(), R.id.tv_contact_us));
-    assertEquals("https://www.platform.example", text(a.getWindow().getDecorView(), R.id.tv_company_website));
+    assertEquals("000-0000-0000", text(a, R.id.tv_contact_us));
+    assertEquals("https://www.platform.example", text(a, R.id.tv_company_website));
     click(a, R.id.tv_company_website);
     Intent view = nextStarted();
     assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -205,16 +191,15 @@ public class VersionInfoTest extends AppTest {
 
   @Test
   public void creditReportRowStaysHiddenAndReportShowsSections() {
-    MainActivity main = start(MainActivity.class);
-    click(main, R.id.id_main_bottom_bar_tab_my);
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     assertEquals(View.GONE, main.findViewById(R.drawable.ic_item_credit_report).getVisibility());
     assertEquals(View.VISIBLE, main.findViewById(R.drawable.ic_item_version_info).getVisibility());
 
     CreditReportActivity a = start(CreditReportActivity.class);
-    assertEquals("300,000万", text(a.getWindow().getDecorView(), R.id.tv_registered_capital));
-    assertEquals("杭州市江干区市场监督管理局", text(a.getWindow().getDecorView(), R.id.tv_registration_authority));
-    assertEquals("示例市示例路8号", text(a.getWindow().getDecorView(), R.id.tv_registered_address));
-    assertEquals("张三", text(a.getWindow().getDecorView(), R.id.tv_legal_person));
+    assertEquals("300,000万", text(a, R.id.tv_registered_capital));
+    assertEquals("杭州市江干区市场监督管理局", text(a, R.id.tv_registration_authority));
+    assertEquals("示例市示例路8号", text(a, R.id.tv_registered_address));
+    assertEquals("张三", text(a, R.id.tv_legal_person));
     click(a, R.id.tv_title);
     assertEquals(View.GONE, a.findViewById(R.id.layout_line1).getVisibility());
     assertEquals(View.GONE, a.findViewById(R.id.layout_line2).getVisibility());
@@ -237,10 +222,7 @@ public class VersionInfoTest extends AppTest {
     // Change record: the text that stayed the same is grey on both sides, the changed text is not.
     Fragment f = a.getSupportFragmentManager().findFragmentByTag(ChangeRecordFragment.TAG);
     RecyclerView rv = f.requireView().findViewById(R.id.recycler_view);
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-    rv.layout(0, 0, 1080, 5000);
-    View row = rv.findViewHolderForAdapterPosition(0).itemView;
+    View row = row(rv, 0);
     assertGrey((Spanned) ((TextView) row.findViewById(R.id.tv_change_before)).getText(), "四维新图科技有限公司", 2);
     assertGrey((Spanned) ((TextView) row.findViewById(R.id.tv_change_after)).getText(), "易世代新图科技有限公司", 3);
   }
