@@ -12,18 +12,18 @@ import com.briverex.benefit.hangzhou.utils.ColorUtils;
  */
 public class MyMaterialHeader extends MaterialHeader {
     public MyMaterialHeader(Context context) {
-        this(context, null);
+        super(context);
 
     }
 
     public MyMaterialHeader(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
     public MyMaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
-        // All three scheme entries are the same color, so the spinner never cycles. Every
-        // constructor ends here, so it always applies.
+        // All three scheme entries are the same color, so the spinner never cycles. Only this
+        // constructor applies it.
         mProgress.setColorSchemeColors(ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9));
     }
 }
