@@ -26,7 +26,6 @@ public class RollPagerView extends FrameLayout {
     private final ViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private View hintView;
-    private boolean attached;
 
     private final Runnable playNext = new Runnable() {
         @Override
@@ -136,7 +135,7 @@ public class RollPagerView extends FrameLayout {
 
     private void restartPlay() {
         handler.removeCallbacks(playNext);
-        if (attached && realCount() > 1) {
+        if (isAttachedToWindow() && realCount() > 1) {
             handler.postDelayed(playNext, PLAY_DELAY_MS);
         }
     }
@@ -155,13 +154,11 @@ public class RollPagerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        attached = true;
         restartPlay();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        attached = false;
         handler.removeCallbacks(playNext);
         super.onDetachedFromWindow();
     }

@@ -29,14 +29,8 @@ public class GlideEngine implements ImageEngine {
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context)
-                .asBitmap()
-                .load(uri)
-                .apply(new RequestOptions()
-                        .override(resize, resize)
-                        .placeholder(placeholder)
-                        .centerCrop())
-                .into(imageView);
+        // A gif's thumbnail is its first frame, loaded as the other thumbnails are.
+        loadThumbnail(context, resize, placeholder, imageView, uri);
     }
 
     @Override
