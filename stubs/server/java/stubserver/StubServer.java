@@ -872,10 +872,18 @@ public final class StubServer {
             if (termItem != null && !overlaps(prod, "termBegin", "termEnd", termItem)) continue;
             if (rateItem != null && !overlaps(prod, "lowRate", "highRate", rateItem)) continue;
             if (amountItem != null && !overlaps(prod, "limitBegin", "limitEnd", amountItem)) continue;
-            if (!s.isEmpty() && !str(prod, "name").toLowerCase(Locale.ROOT).contains(s)) continue;
+            if (!s.isEmpty() && !searchNames(prod).toLowerCase(Locale.ROOT).contains(s)) continue;
             out.add(prod);
         }
         return out;
+    }
+
+    /** The product's name and the names of its institutions, which the search box asks for. */
+    private String searchNames(JsonObject prod) {
+        StringBuilder names = new StringBuilder(str(prod, "name"));
+        names.append('\n').append(str(institution(str(prod, "insCode")), "name"));
+        for (String code : strings(prod, "banks")) names.append('\n').append(str(institution(code), "name"));
+        return names.toString();
     }
 
     private JsonObject filterItem(String list, String code) {

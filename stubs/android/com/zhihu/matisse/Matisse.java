@@ -1,5 +1,5 @@
 // Stand-in for Matisse (com.zhihu.matisse.Matisse), which no reachable registry serves. It has no screen
-// of its own: forResult opens the system's picker, and obtainPathResult turns its answer into file paths.
+// of its own: forResult opens the system's picker (and the camera), and obtainPathResult turns its answer into file paths.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -47,8 +47,9 @@ public final class Matisse {
     /**
      * The readable file paths of the items the picker returned (the Intent's data Uri or its ClipData),
      * at most maxSelectable of them. A file:// Uri gives its path; a content:// Uri is copied into the
-     * app's cache dir. Only items of the chosen types that every added filter accepts are kept; for a
-     * refused one the filter's message is shown.
+     * app's cache dir. An answer with no picked item gives the camera's photo, if one was taken. Only
+     * items of the chosen types that every added filter accepts are kept; for a refused one the filter's
+     * message is shown.
      */
     public static List<String> obtainPathResult(Intent data) {
         SelectionSpec spec = SelectionSpec.getInstance();
@@ -67,6 +68,9 @@ public final class Matisse {
         }
         if (data.getData() != null && !uris.contains(data.getData())) {
             uris.add(data.getData());
+        }
+        if (uris.isEmpty() && spec.captureFile != null && spec.captureFile.length() > 0) {
+            uris.add(Uri.fromFile(spec.captureFile));
         }
         for (int i = 0; i < uris.size() && paths.size() < spec.maxSelectable; i++) {
             Uri uri = uris.get(i);

@@ -2,18 +2,24 @@
 package com.zhihu.matisse;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Collects the options of one selection and opens the system's picker for them. */
+/** Collects the options of one selection and opens the system's picker (and camera) for them. */
 public final class SelectionCreator {
 
     private final Matisse matisse;
@@ -89,7 +95,8 @@ public final class SelectionCreator {
 
     /**
      * Opens the system's picker (ACTION_GET_CONTENT) for the chosen types, allowing several items when
-     * more than one may be selected. The result comes back to the activity's onActivityResult with
+     * more than one may be selected. With capture on and a strategy set, the camera is offered beside it.
+     * The result comes back to the activity's onActivityResult with
      * {@code requestCode}; {@link Matisse#obtainPathResult} reads it.
      */
     public void forResult(int requestCode) {
@@ -110,6 +117,27 @@ public final class SelectionCreator {
         if (spec.maxSelectable > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
-        activity.startActivityForResult(intent, requestCode);
+        Intent capture = spec.capture && spec.captureStrategy != null ? captureIntent(activity) : null;
+        activity.startActivityForResult(capture == null ? intent : Intent.createChooser(intent, null)
+                .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture}), requestCode);
+    }
+
+    /**
+     * The camera, writing to a new file in the strategy's directory, handed over as a content Uri of the
+     * strategy's authority. The file is kept in the app's own files, the places that the FileProvider's
+     * paths share, whether or not the strategy asks for public storage.
+     */
+    private Intent captureIntent(Activity activity) {
+        File root = activity.getExternalFilesDir(null);
+        File dir = new File(root != null ? root : activity.getFilesDir(), spec.captureStrategy.directory);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            return null;
+        }
+        spec.captureFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(activity, spec.captureStrategy.authority, spec.captureFile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        return intent;
     }
 }

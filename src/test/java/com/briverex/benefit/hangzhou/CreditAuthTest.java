@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -56,7 +59,7 @@ public class CreditAuthTest extends AppTest {
       assertEquals(placeholders[i], ((PicSelector) shown(a, i)).getResId());
     }
     File image = image(600, 600);
-    pick(a, 2, image);
+    pick(a, 2, image, false);
     waitFor(() -> !(shown(a, 2) instanceof PicSelector));
     File shown = new File(shown(a, 2).getUrl());
     // Luban's copy, in the app's cache, smaller than the picked file.
@@ -128,7 +131,7 @@ public class CreditAuthTest extends AppTest {
     assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", sa.getNextStartedActivityForResult().intent.getAction());
     assertNull(sa.getNextStartedActivityForResult());
 
-    pick(a, 0, image(100, 100));
+    pick(a, 0, image(100, 100), false);
     waitFor(() -> lastToast() != null && lastToast().startsWith("图片尺寸过小"));
     assertTrue(shown(a, 0) instanceof PicSelector);
   }
@@ -197,20 +200,32 @@ public class CreditAuthTest extends AppTest {
     return (Pic) picView(a, section).getTag(R.id.tag_data);
   }
 
-  /** Taps the section's placeholder with the storage permissions granted and answers the picker with the file. */
-  private static void pick(Activity a, int section, File image) {
+  /**
+   * Taps the section's placeholder with the storage permissions granted and answers the picker with the
+   * file, or with the camera: it writes the file through the Uri that it is handed and answers with no item.
+   */
+  private static void pick(Activity a, int section, File image, boolean camera) throws Exception {
     shadowOf(a.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
     click(picView(a, section));
     IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-    assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+    assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     assertEquals(0x999, picker.requestCode);
-    shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    Intent answer = new Intent().setData(Uri.fromFile(image));
+    if (camera) {
+      Intent capture = (Intent) picker.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+      assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+      try (OutputStream out = a.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+        Files.copy(image.toPath(), out);
+      }
+      answer = new Intent();
+    }
+    shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, answer);
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Picks a new image into the section, as a user would, and waits until the section shows it. */
+  /** Picks a new image into the section (the fourth one through the camera), as a user would, and waits until the section shows it. */
   private static void pickShown(Activity a, int section) throws Exception {
-    pick(a, section, image(600, 600));
+    pick(a, section, image(600, 600), section == 3);
     waitFor(() -> !(shown(a, section) instanceof PicSelector));
   }
 

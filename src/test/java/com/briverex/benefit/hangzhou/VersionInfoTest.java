@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,9 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 
 public class VersionInfoTest extends AppTest {
   private static final String APK_TYPE = "application/vnd.android.package-archive";
@@ -75,14 +72,6 @@ public class VersionInfoTest extends AppTest {
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
     shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(installAllowed);
-    // Each test gets a new data dir, but FileProvider keeps the first one's roots in a static cache.
-    try {
-      Field cache = FileProvider.class.getDeclaredField("sCache");
-      cache.setAccessible(true);
-      ((Map<?, ?>) cache.get(null)).clear();
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 
   @Test

@@ -7,6 +7,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -28,6 +29,8 @@ public final class SelectionSpec {
     public int themeId;
     public boolean capture;
     public CaptureStrategy captureStrategy;
+    /** Where the camera offered beside the picker writes its photo. */
+    public File captureFile;
     public int maxSelectable = 1;
     public List<Filter> filters = new ArrayList<>();
     public int gridExpectedSize;
