@@ -223,7 +223,10 @@ public class CreditAuthTest extends AppTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Picks a new image into the section (the fourth one through the camera), as a user would, and waits until the section shows it. */
+  /**
+   * Picks a new image into the section (the fourth one through the camera), as a user would, and waits
+   * until the section shows it.
+   */
   private static void pickShown(Activity a, int section) throws Exception {
     pick(a, section, image(600, 600), section == 3);
     waitFor(() -> !(shown(a, section) instanceof PicSelector));

@@ -37,10 +37,7 @@ public class GlideEngine implements ImageEngine {
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .load(uri)
-                .apply(new RequestOptions()
-                        .override(resizeX, resizeY)
-                        .priority(Priority.HIGH)
-                        .fitCenter())
+                .apply(fullImage(resizeX, resizeY))
                 .into(imageView);
     }
 
@@ -49,11 +46,16 @@ public class GlideEngine implements ImageEngine {
         Glide.with(context)
                 .asGif()
                 .load(uri)
-                .apply(new RequestOptions()
-                        .override(resizeX, resizeY)
-                        .priority(Priority.HIGH)
-                        .fitCenter())
+                .apply(fullImage(resizeX, resizeY))
                 .into(imageView);
+    }
+
+    /** The options of a full image, still or animated: fitted into the given size, loaded first. */
+    private static RequestOptions fullImage(int resizeX, int resizeY) {
+        return new RequestOptions()
+                .override(resizeX, resizeY)
+                .priority(Priority.HIGH)
+                .fitCenter();
     }
 
     @Override
