@@ -1,5 +1,6 @@
 package com.briverex.benefit.hangzhou;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +42,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -72,7 +74,8 @@ public class AccountsTest extends AppTest {
     waitFor(login::isFinishing);
     assertTrue(app.hasToken());
     assertEquals("demo", saved("USER_ACCOUNT"));
-    assertEquals("123456", saved("USER_PWD"));
+    assertEquals(app.getToken2(), saved("USER_TOKEN"));
+    assertFalse(app.getSharedPreferences("TB_APP_CONFIG", 0).getAll().containsValue("123456"));
     assertStarted(CompanyInfoActivity.class);
     waitFor(() -> "demo".equals(header(main, R.id.tv_name)));
   }
@@ -80,13 +83,14 @@ public class AccountsTest extends AppTest {
   @Test
   public void savedAccountSignsInAtStart() {
     PreferenceHelper.putAppString(app, "USER_ACCOUNT", "demo");
-    PreferenceHelper.putAppString(app, "USER_PWD", "123456");
-    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
-    assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logged_yet).getVisibility());
+    PreferenceHelper.putAppString(app, "USER_TOKEN", api().login("demo", "123456").blockingFirst().getRespContent().getToken());
+    PreferenceHelper.putAppString(app, "USER_PWD", "123456"); // as an older version saved it
     app.onCreate();
+    assertTrue(app.hasToken());
+    assertEquals("", saved("USER_PWD"));
+    MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     waitFor(() -> "杭州明川科技有限公司".equals(header(main, R.id.tv_border)));
     assertEquals("demo", header(main, R.id.tv_name));
-    assertTrue(app.hasToken());
   }
 
   @Test
@@ -117,6 +121,10 @@ public class AccountsTest extends AppTest {
     waitFor(() -> "认证".equals(header(main, R.id.tv_border)));
     click(main, R.id.tv_border);
     RegisterActivity again = start(RegisterActivity.class, nextStarted());
+    // Turned, the screen keeps one sign-up form and one company check.
+    RegisterActivity turned = Robolectric.buildActivity(RegisterActivity.class).setup().recreate().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
     View company = step(again, CompanyAuthFragment.TAG);
     type(company, R.id.et_company_name, "杭州青禾农业发展有限公司");
     type(company, R.id.et_company_auth_code, "91330102MA27XK5L8B");
@@ -181,12 +189,13 @@ public class AccountsTest extends AppTest {
     click(set, R.id.btn_sure);
     waitFor(set::isFinishing);
     assertFalse(app.hasToken());
+    assertEquals("", saved("USER_TOKEN"));
     assertStarted(LoginActivity.class);
     assertEquals(200, api().login(a.name(), "xyz789").blockingFirst().getRespCode());
   }
 
   @Test
-  public void myTabFollowsSignInAndOpensRowsByAuthStatus() {
+  public void myTabFollowsSignInAndOpensRowsByAuthStatus() throws Exception {
     MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logged_yet).getVisibility());
     assertEquals(View.GONE, main.findViewById(R.drawable.ic_item_credit_report).getVisibility());
@@ -211,6 +220,9 @@ public class AccountsTest extends AppTest {
     api.realNameAuth("6222020000000002", "330122197809083018", "陈建国", preset, server.lastSmsCode(preset)).blockingFirst();
     later();
     ((SmartRefreshLayout) my(main)).autoRefresh();
+    // Its spinner is the app's blue.
+    Object ring = field(field(((SmartRefreshLayout) my(main)).getRefreshHeader(), "mProgress"), "mRing");
+    assertArrayEquals(new int[] {0xff3586f9, 0xff3586f9, 0xff3586f9}, (int[]) field(ring, "mColors"));
     waitFor(() -> "杭州远航物流有限公司".equals(header(main, R.id.tv_border)));
     click(main, R.drawable.ic_item_credit_auth);
     assertStarted(CreditAuthActivity.class);
@@ -249,7 +261,7 @@ public class AccountsTest extends AppTest {
     assertStarted(LoginActivity.class);
     assertFalse(app.hasToken());
     assertEquals("", saved("USER_ACCOUNT"));
-    assertEquals("", saved("USER_PWD"));
+    assertEquals("", saved("USER_TOKEN"));
     assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logged_yet).getVisibility());
     app.setToken(token);
     assertEquals(401, api().getAccountInfo(token).blockingFirst().getRespCode());
@@ -375,6 +387,18 @@ public class AccountsTest extends AppTest {
   }
 
   /** The view of a sign-up step (they are stacked in one container), or null. */
+  private static Object field(Object o, String name) throws ReflectiveOperationException {
+    for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+      try {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+      } catch (NoSuchFieldException e) {
+        if (c.getSuperclass() == null) throw e;
+      }
+    }
+  }
+
   private static View step(AppCompatActivity a, String tag) {
     Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
     return f == null ? null : f.getView();

@@ -86,17 +86,12 @@ public abstract class AppTest {
   @After
   public void forgetSavedSignIn() {
     PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", "");
-    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", "");
+    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_TOKEN", "");
   }
 
-  /** An earlier test's saved sign-in is replayed by this test's app start: lets it land, then signs out. */
+  /** Ends a sign-in that this test's app start restored. */
   public void signOut() {
-    BaseApplication app = BaseApplication.getInstance();
-    String account = saved("USER_ACCOUNT");
-    if (!account.isEmpty() && api().login(account, saved("USER_PWD")).blockingFirst().getRespCode() == 200) {
-      waitFor(app::hasToken);
-    }
-    app.setToken("");
+    BaseApplication.getInstance().setToken("");
     forgetSavedSignIn();
   }
 
@@ -153,7 +148,6 @@ public abstract class AppTest {
     BaseApplication app = BaseApplication.getInstance();
     app.setToken("");
     app.login(account, password);
-    // The app's own sign-in at start, with an account another test saved, may land first.
     waitFor(() -> app.hasToken() && account.equals(post("v1/user/info", app.getToken2())
         .getAsJsonObject("respContent").get("account").getAsString()));
   }

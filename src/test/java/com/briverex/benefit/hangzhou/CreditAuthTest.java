@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.common2.FlagHolder;
@@ -140,6 +141,10 @@ public class CreditAuthTest extends AppTest {
   public void viewingAndDeletingAPictureGivesThePlaceholderBack() throws Exception {
     CreditAuthActivity a = start(CreditAuthActivity.class);
     pickShown(a, 3);
+    CreditAuthPicsActivity.start(a, new ArrayList<>(List.of(shown(a, 3), shown(a, 3))), 0);
+    CreditAuthPicsActivity two = start(CreditAuthPicsActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+    ((ViewPager) two.findViewById(R.id.view_pager)).setCurrentItem(1);
+    assertEquals("2/2", text(two, R.id.top_bar_start_text));
     CreditAuthPicsActivity pics = openPicture(a, 3);
     assertEquals("1/1", text(pics, R.id.top_bar_start_text));
     click(pics, R.id.top_bar_end_container);

@@ -23,6 +23,10 @@ import java.time.Duration;
 public class StartTest extends AppTest {
   @Test
   public void splashOpensMainWithFourTabs() {
+    // Leaving the splash before its two seconds opens nothing.
+    Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));
+    assertEquals(null, nextStarted());
     SplashActivity splash = start(SplashActivity.class);
     assertEquals(null, nextStarted());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));

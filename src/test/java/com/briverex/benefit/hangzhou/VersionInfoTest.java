@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -30,10 +31,13 @@ import com.briverex.benefit.hangzhou.main.MainActivity;
 import com.briverex.benefit.hangzhou.my.CreditReportActivity;
 import com.briverex.benefit.hangzhou.my.PlatformIntroductionActivity;
 import com.briverex.benefit.hangzhou.my.VersionInfoActivity;
+import com.briverex.benefit.hangzhou.my.bean.Alt;
 import com.briverex.benefit.hangzhou.my.fragment.ChangeRecordFragment;
 import com.briverex.benefit.hangzhou.utils.AppUrls;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -130,12 +134,18 @@ public class VersionInfoTest extends AppTest {
   @Test
   public void updateWithoutInstallPermissionOpensUnknownSourcesSetting() {
     installerPresent(false);
-    Dialog dialog = openUpdateDialog();
+    VersionInfoActivity a = start(VersionInfoActivity.class);
+    click(a, R.id.btn_check_update);
+    Dialog dialog = ShadowDialog.getLatestDialog();
     click(dialog.findViewById(R.id.btn_now_update));
     Intent settings = awaitStarted();
     assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
     assertEquals("package:com.briverex.benefit.hangzhou", settings.getDataString());
     waitFor(() -> !dialog.isShowing());
+    // Allowed there, the install goes on when the user comes back.
+    installerPresent(true);
+    shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+    assertEquals(APK_TYPE, awaitStarted().getType());
   }
 
   @Test
@@ -214,6 +224,18 @@ public class VersionInfoTest extends AppTest {
     View row = row(rv, 0);
     assertGrey((Spanned) ((TextView) row.findViewById(R.id.tv_change_before)).getText(), "四维新图科技有限公司", 2);
     assertGrey((Spanned) ((TextView) row.findViewById(R.id.tv_change_after)).getText(), "易世代新图科技有限公司", 3);
+    // A kept part that also stands earlier in the text is greyed where it was kept.
+    Alt alt = new Alt();
+    alt.setBeforeText("新图有限公司、易图有限公司");
+    alt.setAfterText("四维有限公司");
+    ((BaseQuickAdapter<Alt, ?>) rv.getAdapter()).addData(alt);
+    row = row(rv, 3);
+    assertGrey((Spanned) ((TextView) row.findViewById(R.id.tv_change_before)).getText(), "新图有限公司、易图有限公司", 9);
+    assertGrey((Spanned) ((TextView) row.findViewById(R.id.tv_change_after)).getText(), "四维有限公司", 2);
+
+    // Turned, the report keeps one of each section.
+    CreditReportActivity turned = Robolectric.buildActivity(CreditReportActivity.class).setup().recreate().get();
+    assertEquals(7, turned.getSupportFragmentManager().getFragments().size());
   }
 
   private static void assertGrey(Spanned text, String expected, int changed) {

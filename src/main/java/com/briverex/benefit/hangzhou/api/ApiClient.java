@@ -38,7 +38,7 @@ public class ApiClient {
     private static final long WRITE_TIMEOUT = 10L;
 
     public static final String API_VERSION = "v1";
-    private static FinanceApi httpClient;
+    private static volatile FinanceApi httpClient;
     private static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded";
     private static final String METHOD_POST = "post";
     private static final String TAG = "刻槒唱镧詴";

@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   public void showLoadingRes(@StringRes int messageRes) {
-    showToast(getString(messageRes));
+    showLoading(getString(messageRes));
   }
 
   public void showToast(@Nullable String message) {

@@ -45,8 +45,9 @@ public class BaseApplication extends Application {
   public void onCreate() {
     super.onCreate();
 
-    login(PreferenceHelper.getAppString(BaseApplication.getInstance(), "USER_ACCOUNT")
-        , PreferenceHelper.getAppString(BaseApplication.getInstance(), "USER_PWD"));
+    // The sign-in is kept as the session token; a password an older version saved is removed.
+    PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", null);
+    setToken(PreferenceHelper.getAppString(BaseApplication.getInstance(), "USER_TOKEN"));
   }
 
   @Override
@@ -98,7 +99,8 @@ public class BaseApplication extends Application {
           .subscribe((Consumer<CommonResponse<LoginInfo>>) loginResponse -> {
             if (loginResponse.getRespCode() == 200) {
               PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", account);
-              PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", password);
+              PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_TOKEN",
+                  ((LoginInfo) loginResponse.getRespContent()).getToken());
 
               LoginInfo loginInfo = (LoginInfo) loginResponse.getRespContent();
               setToken(loginInfo.getToken());

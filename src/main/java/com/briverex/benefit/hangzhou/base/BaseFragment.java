@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public void showLoadingRes(@StringRes int messageRes) {
-    showAlert(getString(messageRes));
+    showLoading(getString(messageRes));
   }
 
   public void showAlert(@Nullable String message) {

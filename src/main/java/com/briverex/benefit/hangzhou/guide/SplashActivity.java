@@ -9,13 +9,22 @@ import com.briverex.benefit.hangzhou.main.MainActivity;
 
 public class SplashActivity extends BaseActivity
 {
+    private final Runnable openMain = this::bindViews;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Keeps the splash on screen for 2000 ms, then opens MainActivity.
-        contentContainer.postDelayed(this::bindViews, 2_000L);
+        contentContainer.postDelayed(openMain, 2_000L);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Leaving the splash before the delay cancels the pending MainActivity start.
+        contentContainer.removeCallbacks(openMain);
+        super.onDestroy();
     }
 
     private void bindViews()

@@ -300,9 +300,9 @@ public class CreditAuthActivity extends BaseActivity {
         } else {
             // Both branches show the same message.
             if (permission.shouldShowRequestPermissionRationale) {
-                showLoadingRes(R.string.permission_request_denied);
+                showToastRes(R.string.permission_request_denied);
             } else {
-                showLoadingRes(R.string.permission_request_denied);
+                showToastRes(R.string.permission_request_denied);
             }
         }
     }
@@ -362,9 +362,7 @@ public class CreditAuthActivity extends BaseActivity {
         super.onDestroy();
         for (File file : tempFiles) {
             if (FileUtils.shouldDelete(file)) {
-                // This only marks the file. Deletion happens when the VM terminates normally, not
-                // here.
-                file.deleteOnExit();
+                file.delete();
             }
         }
     }
@@ -483,11 +481,12 @@ public class CreditAuthActivity extends BaseActivity {
     }
 
     /**
-     * Only logs and hides the loading indicator. No message is shown to the user.
+     * Logs, hides the loading indicator and tells the user.
      */
     private void onLoadError(Throwable t) {
         t.printStackTrace();
         hideLoading();
+        showAlert("获取授权信息失败");
     }
 
     /**

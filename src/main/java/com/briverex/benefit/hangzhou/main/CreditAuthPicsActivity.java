@@ -97,6 +97,15 @@ public class CreditAuthPicsActivity extends BaseActivity
             PicPagerAdapter adapter = new PicPagerAdapter(picUrls);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(p);
+            // The counter follows the page the user swipes to.
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+            {
+                @Override
+                public void onPageSelected(int position)
+                {
+                    bindViews();
+                }
+            });
 
             bindViews();
         }

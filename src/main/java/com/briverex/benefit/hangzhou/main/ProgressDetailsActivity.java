@@ -241,8 +241,8 @@ public class ProgressDetailsActivity extends BaseActivity {
      */
     private void updateStatusIcons(List<FinanceProgressDetails> details) {
         // 被拒绝或撤回时按实际经过的状态显示
-        if (details.get(details.size() - 1).getStatus().equals("拒绝") ||
-                details.get(details.size() - 1).getStatus().equals("撤回")) {
+        if (!details.isEmpty() && (details.get(details.size() - 1).getStatus().equals("拒绝") ||
+                details.get(details.size() - 1).getStatus().equals("撤回"))) {
             String[] statuses = new String[details.size()];
             for (int i = 0; i < details.size(); i++) {
                 statuses[i] = details.get(i).getStatus();

@@ -366,6 +366,7 @@ public class PublishRequirementActivity extends BaseActivity {
     private void handleInsSubmitError(Throwable e) {
         e.printStackTrace();
         hideLoading();
+        showAlert("发布需求失败");
     }
 
     private void handleSubmitResponse(CommonResponse<Object> response) {
@@ -386,6 +387,6 @@ public class PublishRequirementActivity extends BaseActivity {
     private void handleSubmitError(Throwable e) {
         e.printStackTrace();
         hideLoading();
-
+        showAlert("发布需求失败");
     }
 }

@@ -137,9 +137,9 @@ public class AccountInfoActivity extends BaseActivity {
         // Local sign-out happens only when the server reports 200. Any other result leaves the
         // stored credentials and token in place.
         if (res.getRespCode() == 200) {
-            //清除账号密码
+            //清除账号和登录凭证
             PreferenceHelper.putAppString(this, "USER_ACCOUNT", "");
-            PreferenceHelper.putAppString(this, "USER_PWD", "");
+            PreferenceHelper.putAppString(this, "USER_TOKEN", "");
             // Token and account info are cleared before FlagHolder(false) is posted, so
             // subscribers reacting to it already see a logged-out state.
             BaseApplication.getInstance().setToken("");
@@ -157,6 +157,7 @@ public class AccountInfoActivity extends BaseActivity {
     private void onLogoutError(Throwable e) {
         e.printStackTrace();
         this.hideLoading();
+        this.showAlert("退出登录失败");
     }
 
 }

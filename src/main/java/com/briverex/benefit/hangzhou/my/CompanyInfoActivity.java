@@ -72,6 +72,7 @@ public class CompanyInfoActivity extends BaseActivity {
     private void onCompanyInfoError(Throwable e) {
         e.printStackTrace();
         this.hideLoading();
+        this.showAlert("获取企业信息失败");
     }
 
     @Override

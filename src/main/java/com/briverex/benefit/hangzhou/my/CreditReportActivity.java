@@ -27,7 +27,9 @@ public class CreditReportActivity extends BaseActivity {
         CreditReport creditReport = new CreditReport();
         // All seven sections receive the same CreditReport instance. Each gets its own container
         // and its TAG, so it can be looked up later. commitAllowingStateLoss does not throw if
-        // state is already saved, but the additions may then be lost on restore.
+        // state is already saved, but the additions may then be lost on restore. A recreated
+        // screen gets its sections back from the saved state.
+        if (savedInstanceState == null)
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container_shareholder, ShareholderFragment.newInstance(creditReport),ShareholderFragment.TAG)

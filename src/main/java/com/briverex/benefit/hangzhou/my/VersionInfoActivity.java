@@ -48,6 +48,10 @@ public class VersionInfoActivity extends BaseActivity {
 
     private AlertDialog dialog;
     private View dialogView;
+    /**
+     * The downloaded apk waiting for the install permission from the settings screen.
+     */
+    private File pendingApk;
 
     @Override
     protected int getLayoutId() {
@@ -197,11 +201,12 @@ public class VersionInfoActivity extends BaseActivity {
                         apkFile);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 // On O and above without install permission, this opens the settings page and
-                // returns without installing. A later call is needed once the permission is
-                // granted.
+                // returns without installing. onActivityResult installs once the permission is
+                // granted there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                     if (!hasInstallPermission) {
+                        pendingApk = apkFile;
                         inflateContentLayout();
                         return;
                     }
@@ -216,8 +221,19 @@ public class VersionInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 2);
             }
         } catch (Throwable ex) {
-            // Every failure is only logged, and the caller gets no signal.
+            // Every failure is logged and shown; the caller gets no signal.
             ex.printStackTrace();
+            showAlert("安装失败");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The settings screen answers with no result, so the permission itself is checked here.
+        if (requestCode == 1 && pendingApk != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()) {
+            installApk(pendingApk);
         }
     }
 

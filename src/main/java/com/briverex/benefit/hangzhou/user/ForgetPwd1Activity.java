@@ -141,11 +141,12 @@ public class ForgetPwd1Activity extends BaseActivity {
     }
 
     /**
-     * The failure only hides the loading indicator and shows no alert.
+     * The failure hides the loading indicator and shows an alert.
      */
     private void onRequestError(Throwable e) {
         e.printStackTrace();
         hideLoading();
+        showAlert("验证失败");
     }
 
     /**

@@ -118,11 +118,12 @@ public class ForgetPwd2Activity extends BaseActivity {
     }
 
     /**
-     * The failure only hides the loading indicator and shows no alert.
+     * The failure hides the loading indicator and shows an alert.
      */
     private void onUpdateError(Throwable e) {
         e.printStackTrace();
         hideLoading();
+        showAlert("更新密码失败");
     }
 
     @Override

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
         if (response.getRespCode() == 200) {
 
             PreferenceHelper.putAppString(this, "USER_ACCOUNT", account);
-            PreferenceHelper.putAppString(this, "USER_PWD", password);
+            PreferenceHelper.putAppString(this, "USER_TOKEN", ((LoginInfo) response.getRespContent()).getToken());
             EventBus.getDefault().post(new FlagHolder(true));
             //存储token
            BaseApplication.getInstance().setToken(((LoginInfo) response.getRespContent()).getToken());

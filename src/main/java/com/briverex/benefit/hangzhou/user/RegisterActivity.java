@@ -40,10 +40,13 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         contentContainer.setBackgroundColor(ColorUtils.getColor(R.color.divider));
         topBarEndText.setText("跳过");
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, new AccountRegisterFragment(), AccountRegisterFragment.TAG)
-                .commitAllowingStateLoss();
+        // A recreated screen gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, new AccountRegisterFragment(), AccountRegisterFragment.TAG)
+                    .commitAllowingStateLoss();
+        }
         if (BaseApplication.getInstance().getAccountInfo() != null) {
             AccountInfo accountInfo = BaseApplication.getInstance().getAccountInfo();
             if (accountInfo.getAuthStatus().equals("0")) {

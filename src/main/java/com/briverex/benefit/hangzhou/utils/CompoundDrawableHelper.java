@@ -59,6 +59,7 @@ public final class CompoundDrawableHelper {
         });
         // 设置控件触摸监听器
         textView.setOnTouchListener((v, event) -> handleTouch(v, event));
+        refreshDrawables(textView.getText().toString());
     }
 
     private void saveCompoundDrawables() {
@@ -78,8 +79,8 @@ public final class CompoundDrawableHelper {
 
     private boolean handleTouch(View v, MotionEvent event) {
         boolean result = false;
-        // Only ACTION_UP is checked. Every other action returns false, so the view's own touch
-        // handling still runs.
+        // Only ACTION_UP is checked against the end drawable. Every other event goes to the touch
+        // listener, if any, and returns its result, so the view's own touch handling still runs.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Drawable[] drawables = textView.getCompoundDrawablesRelative();
             // Vertical middle of the content area; e.g. height 100, top padding 10, bottom padding
@@ -98,8 +99,9 @@ public final class CompoundDrawableHelper {
                     result = true;
                 }
             } else if (touchListener != null)
-                touchListener.onTouch(v, event);
-        }
+                result = touchListener.onTouch(v, event);
+        } else if (touchListener != null)
+            result = touchListener.onTouch(v, event);
 
         return result;
     }

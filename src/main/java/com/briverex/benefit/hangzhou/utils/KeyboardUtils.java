@@ -30,6 +30,6 @@ public final class KeyboardUtils {
 
         // Focus comes first because the input method only attaches to the focused view.
         editText.requestFocus();
-        manager.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

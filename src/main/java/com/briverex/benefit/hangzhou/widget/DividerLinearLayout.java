@@ -156,7 +156,7 @@ public class DividerLinearLayout extends LinearLayout {
             }
             int type = getItemLeft(i);
             rect.left = type - dividerMarginEnd - dividerWidth;
-            rect.right = getWidth() - dividerMarginEnd;
+            rect.right = type - dividerMarginEnd;
             rect.top = getPaddingTop() + dividerMarginTop;
             rect.bottom = getHeight() - getPaddingBottom() - dividerMarginBottom;
             divider.setBounds(rect);
@@ -229,6 +229,10 @@ public class DividerLinearLayout extends LinearLayout {
                 // or a new view.
                 View recycleView = viewCache.size() > i ? viewCache.get(i) : null;
                 View view = adapter.getView(i, recycleView, this);
+                // A new view replaces the cached child at this index.
+                if (recycleView != null && view != recycleView) {
+                    removeView(recycleView);
+                }
                 view.setTag(R.id.tag_pos, i);
                 view.setOnClickListener(itemClickHandler);
                 viewCache.put(i, view);

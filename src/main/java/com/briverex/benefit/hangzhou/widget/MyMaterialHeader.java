@@ -12,18 +12,18 @@ import com.briverex.benefit.hangzhou.utils.ColorUtils;
  */
 public class MyMaterialHeader extends MaterialHeader {
     public MyMaterialHeader(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
     public MyMaterialHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MyMaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
-        // All three scheme entries are the same color, so the spinner never cycles. Only this
-        // constructor applies it.
+        // All three scheme entries are the same color, so the spinner never cycles. The other
+        // constructors pass through this one.
         mProgress.setColorSchemeColors(ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9),ColorUtils.getColor(R.color.blue_3586f9));
     }
 }

@@ -92,7 +92,7 @@ public class ProgressView extends View {
 
         paint.setColor(activeColor);
         //根据进度计算已完成线段的长度
-        int endX = progress < titles.length ? lineLength / (titles.length - 1) * (progress - 1) + lineLength / (titles.length - 1) / 2 : lineLength;
+        int endX = progress < titles.length ? Math.max(0, lineLength / (titles.length - 1) * (progress - 1) + lineLength / (titles.length - 1) / 2) : lineLength;
         canvas.drawLine(lineLeft, lineY, lineLeft + endX, lineY, paint);
 
         // Reset before the circles, because FILL_AND_STROKE would otherwise grow each radius by

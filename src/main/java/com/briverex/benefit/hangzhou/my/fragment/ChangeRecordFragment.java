@@ -87,7 +87,9 @@ public class ChangeRecordFragment extends CreditReportFragment {
                 titleAfter.setBorderColor(Color.parseColor("#F0AE5E"));
                 titleAfter.setRadius(DensityUtils.dp2px(rootView.getContext(), 3));
                 // A diff is drawn only when both sides have text; otherwise each empty side is
-                // just greyed.
+                // just greyed. A recycled row first gets the layout's text colour back.
+                helper.setTextColor(R.id.tv_change_before, ColorUtils.getColor(R.color.black_333333))
+                        .setTextColor(R.id.tv_change_after, ColorUtils.getColor(R.color.black_333333));
                 if (!TextViewUtils.isNullOrEmpty(item.getBeforeText())
                         && !TextViewUtils.isNullOrEmpty(item.getAfterText())) {
                     setChangeSpans(helper.getView(R.id.tv_change_before), helper.getView(R.id.tv_change_after), item);
@@ -144,16 +146,17 @@ public class ChangeRecordFragment extends CreditReportFragment {
             // Each EQUAL segment is greyed in both texts, while inserted and deleted parts keep
             // the view's default color. If 新图科技有限公司 comes back as EQUAL, it is greyed from index 2
             // in 四维新图科技有限公司 and from index 3 in 易世代新图科技有限公司.
+            // Positions advance segment by segment: EQUAL and DELETE text stands in the before
+            // text, EQUAL and INSERT text in the after text.
+            int beforeIndex = 0, afterIndex = 0;
             for (int i = 0; i < diffItems.size(); i++) {
+                String equalStr = diffItems.get(i).text;
                 if (diffItems.get(i).operation == DiffMatcher.DiffOperation.EQUAL) {
-                    String equalStr = diffItems.get(i).text;
-                    // Each position comes from searching the whole text, so a segment is located
-                    // at its first occurrence in each string.
-                    int beforeIndex = item.getBeforeText().indexOf(equalStr);
                     beforeSpan.setSpan(new ForegroundColorSpan(grayColor), beforeIndex, beforeIndex + equalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    int afterIndex = item.getAfterText().indexOf(equalStr);
                     afterSpan.setSpan(new ForegroundColorSpan(grayColor), afterIndex, afterIndex + equalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
+                if (diffItems.get(i).operation != DiffMatcher.DiffOperation.INSERT) beforeIndex += equalStr.length();
+                if (diffItems.get(i).operation != DiffMatcher.DiffOperation.DELETE) afterIndex += equalStr.length();
             }
             beforeView.setText(beforeSpan);
             afterView.setText(afterSpan);

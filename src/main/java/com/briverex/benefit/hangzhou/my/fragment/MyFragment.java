@@ -202,7 +202,7 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
     private void handleError(Throwable e) {
 
         e.printStackTrace();
-
+        showAlert("获取账户信息失败");
         refreshLayout.finishRefresh();
     }
 

@@ -211,6 +211,7 @@ public class PersonAuthFragment extends BaseFragment {
     private void handleRealNameError(Throwable e) {
         e.printStackTrace();
         hideLoading();
+        showAlert("实名认证失败");
     }
 
     /**
