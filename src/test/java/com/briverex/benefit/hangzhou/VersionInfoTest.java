@@ -52,9 +52,8 @@ public class VersionInfoTest extends AppTest {
     return start(cls, assertStarted(cls));
   }
 
-  /** Opens the version screen and its new-version dialog. */
-  private static Dialog openUpdateDialog() {
-    VersionInfoActivity a = start(VersionInfoActivity.class);
+  /** Opens the version screen's new-version dialog. */
+  private static Dialog openUpdateDialog(VersionInfoActivity a) {
     click(a, R.id.btn_check_update);
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
@@ -105,7 +104,7 @@ public class VersionInfoTest extends AppTest {
   @Test
   public void updateNowDownloadsAndHandsApkToInstaller() throws Exception {
     installerPresent(true);
-    Dialog dialog = openUpdateDialog();
+    Dialog dialog = openUpdateDialog(start(VersionInfoActivity.class));
     ProgressBar progress = dialog.findViewById(R.id.progress_bar);
     click(dialog.findViewById(R.id.btn_now_update));
     assertEquals(View.VISIBLE, progress.getVisibility());
@@ -135,8 +134,7 @@ public class VersionInfoTest extends AppTest {
   public void updateWithoutInstallPermissionOpensUnknownSourcesSetting() {
     installerPresent(false);
     VersionInfoActivity a = start(VersionInfoActivity.class);
-    click(a, R.id.btn_check_update);
-    Dialog dialog = ShadowDialog.getLatestDialog();
+    Dialog dialog = openUpdateDialog(a);
     click(dialog.findViewById(R.id.btn_now_update));
     Intent settings = awaitStarted();
     assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
@@ -155,7 +153,7 @@ public class VersionInfoTest extends AppTest {
     String base = ApiClient.baseUrl;
     ApiClient.baseUrl = base + "missing/"; // the update file is not found there (404)
     try {
-      Dialog dialog = openUpdateDialog();
+      Dialog dialog = openUpdateDialog(start(VersionInfoActivity.class));
       click(dialog.findViewById(R.id.btn_now_update));
       waitFor(() -> !dialog.isShowing());
       assertNull(nextStarted());

@@ -150,13 +150,13 @@ public class ChangeRecordFragment extends CreditReportFragment {
             // text, EQUAL and INSERT text in the after text.
             int beforeIndex = 0, afterIndex = 0;
             for (int i = 0; i < diffItems.size(); i++) {
-                String equalStr = diffItems.get(i).text;
-                if (diffItems.get(i).operation == DiffMatcher.DiffOperation.EQUAL) {
-                    beforeSpan.setSpan(new ForegroundColorSpan(grayColor), beforeIndex, beforeIndex + equalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    afterSpan.setSpan(new ForegroundColorSpan(grayColor), afterIndex, afterIndex + equalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                DiffMatcher.DiffItem segment = diffItems.get(i);
+                if (segment.operation == DiffMatcher.DiffOperation.EQUAL) {
+                    beforeSpan.setSpan(new ForegroundColorSpan(grayColor), beforeIndex, beforeIndex + segment.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    afterSpan.setSpan(new ForegroundColorSpan(grayColor), afterIndex, afterIndex + segment.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                if (diffItems.get(i).operation != DiffMatcher.DiffOperation.INSERT) beforeIndex += equalStr.length();
-                if (diffItems.get(i).operation != DiffMatcher.DiffOperation.DELETE) afterIndex += equalStr.length();
+                if (segment.operation != DiffMatcher.DiffOperation.INSERT) beforeIndex += segment.text.length();
+                if (segment.operation != DiffMatcher.DiffOperation.DELETE) afterIndex += segment.text.length();
             }
             beforeView.setText(beforeSpan);
             afterView.setText(afterSpan);
