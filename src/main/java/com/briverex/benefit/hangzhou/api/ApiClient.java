@@ -56,7 +56,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (httpClient == null) {
                     Cache cache = new Cache(new File(BaseApplication.getInstance().getCacheDir(), "NetCache"), CACHE_SIZE);
-                    OkHttpClient httpClient2 = new OkHttpClient().newBuilder().cache(cache).retryOnConnectionFailure(true)
+                    OkHttpClient okHttpClient = new OkHttpClient().newBuilder().cache(cache).retryOnConnectionFailure(true)
                             .addInterceptor(signInterceptor).addInterceptor(networkInterceptor)
                             .addNetworkInterceptor(new LoggingInterceptor("LoggerInterceptor", true))
                             .connectTimeout(CONNECT_TIMEOUT,
@@ -66,7 +66,7 @@ public class ApiClient {
                             .build();
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(baseUrl)
-                            .client(httpClient2)
+                            .client(okHttpClient)
                             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                             .build();
@@ -85,7 +85,7 @@ public class ApiClient {
         Request oldRequest = chain.request();
         Request.Builder builder = oldRequest.newBuilder();
         // 增加一个token在header中
-        builder.header("token", BaseApplication.getInstance().getToken2());
+        builder.header("token", BaseApplication.getInstance().getToken());
         Request request = null;
         if (oldRequest.method().equalsIgnoreCase(METHOD_POST)) {
             RequestBody body = oldRequest.body();

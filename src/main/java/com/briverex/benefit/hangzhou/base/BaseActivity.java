@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
   protected int screenHeight;
 
-  protected Toast toast, pendingToast;
+  protected Toast toast, alertToast;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -271,9 +271,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
   private void displayAlert(@Nullable String message) {
     cancelAlert();
-    pendingToast = Toast.makeText(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT);
-    pendingToast.setGravity(Gravity.CENTER, 0, screenHeight/3);
-    pendingToast.show();
+    alertToast = Toast.makeText(BaseApplication.getInstance(), message, Toast.LENGTH_SHORT);
+    alertToast.setGravity(Gravity.CENTER, 0, screenHeight/3);
+    alertToast.show();
   }
 
   public void cancelAlert() {
@@ -281,8 +281,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
   }
 
   private void cancelAlertNow() {
-    if (pendingToast != null) {
-      pendingToast.cancel();
+    if (alertToast != null) {
+      alertToast.cancel();
     }
   }
 

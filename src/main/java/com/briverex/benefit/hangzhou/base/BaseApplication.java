@@ -11,7 +11,6 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.entity.AccountInfo;
-import com.briverex.benefit.hangzhou.entity.CommonResponse;
 import com.briverex.benefit.hangzhou.entity.LoginInfo;
 import com.briverex.benefit.hangzhou.common2.FlagHolder;
 import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
@@ -21,7 +20,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 public class BaseApplication extends Application {
   private static BaseApplication instance;
@@ -70,7 +68,7 @@ public class BaseApplication extends Application {
     return instance;
   }
 
-  public String getToken2() {
+  public String getToken() {
     return token==null?"":token;
   }
 
@@ -96,18 +94,18 @@ public class BaseApplication extends Application {
           .login(account, password)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe((Consumer<CommonResponse<LoginInfo>>) loginResponse -> {
+          .subscribe(loginResponse -> {
             if (loginResponse.getRespCode() == 200) {
               PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", account);
               PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_TOKEN",
-                  ((LoginInfo) loginResponse.getRespContent()).getToken());
+                  loginResponse.getRespContent().getToken());
 
-              LoginInfo loginInfo = (LoginInfo) loginResponse.getRespContent();
+              LoginInfo loginInfo = loginResponse.getRespContent();
               setToken(loginInfo.getToken());
 
               EventBus.getDefault().post(new FlagHolder(true));
             }
-          }, (Consumer<Throwable>) Throwable::printStackTrace));
+          }, Throwable::printStackTrace));
     }
   }
 }

@@ -7,8 +7,8 @@ public final class FlagHolder {
 
     private boolean flag;
 
-    public FlagHolder(boolean b) {
-        this.flag = b;
+    public FlagHolder(boolean flag) {
+        this.flag = flag;
     }
 
     public boolean getFlag() {

@@ -110,7 +110,7 @@ public class FinanceItem implements Parcelable {
         this.highTerm = in.readInt();
         // The loader must be able to see FinanceItemBean. The cast fails if the parcel holds a
         // different Parcelable at this position.
-        this.insBean = (FinanceItemBean) in.readParcelable(FinanceItemBean.class.getClassLoader());
+        this.insBean = in.readParcelable(FinanceItemBean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FinanceItem> CREATOR = new Parcelable.Creator<FinanceItem>() {

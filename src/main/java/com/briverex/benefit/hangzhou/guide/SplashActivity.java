@@ -9,7 +9,7 @@ import com.briverex.benefit.hangzhou.main.MainActivity;
 
 public class SplashActivity extends BaseActivity
 {
-    private final Runnable openMain = this::bindViews;
+    private final Runnable openMain = this::openMainActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity
         super.onDestroy();
     }
 
-    private void bindViews()
+    private void openMainActivity()
     {
         startActivity(new Intent(getHostContext(), MainActivity.class));
         // Finishing here means Back from MainActivity does not return to the splash.
