@@ -38,8 +38,8 @@ public final class ActivityCollector {
         return instance;
     }
 
-    public void addActivity(String info, Activity activity) {
-        List<Activity> activities = activityMap.get(info);
+    public void addActivity(String key, Activity activity) {
+        List<Activity> activities = activityMap.get(key);
         if (activities == null) {
             activities = new ArrayList<>();
         }
@@ -48,22 +48,22 @@ public final class ActivityCollector {
             activities.add(activity);
         }
         // The put is needed the first time a key is seen, when the list was just created.
-        activityMap.put(info, activities);
+        activityMap.put(key, activities);
     }
 
-    public void removeActivity(String info, Activity activity) {
-        List<Activity> activities = activityMap.get(info);
+    public void removeActivity(String key, Activity activity) {
+        List<Activity> activities = activityMap.get(key);
         if (activities == null) return;
         activities.remove(activity);
-        activityMap.put(info, activities);
+        activityMap.put(key, activities);
     }
 
     /**
      * Finishes the activities but leaves the entries in place; removal happens only through
      * removeActivity. Already-finishing activities are skipped.
      */
-    public void finishActivities(String info) {
-        List<Activity> activities = activityMap.get(info);
+    public void finishActivities(String key) {
+        List<Activity> activities = activityMap.get(key);
         if (activities == null) return;
         for (Activity activity : activities) {
             if (activity == null || activity.isFinishing()) continue;

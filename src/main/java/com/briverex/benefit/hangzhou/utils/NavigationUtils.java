@@ -17,9 +17,9 @@ public final class NavigationUtils {
         // Without a token the user is sent to LoginActivity instead, carrying the target class and
         // the caller's extras.
         if (BaseApplication.getInstance().hasToken()) {  // 如果已经登录, 直接跳转
-            Intent loginIntent = new Intent(context, cls);
-            loginIntent.putExtras(bundle);
-            context.startActivity(loginIntent);
+            Intent intent = new Intent(context, cls);
+            intent.putExtras(bundle);
+            context.startActivity(intent);
         } else {
             Intent loginIntent = new Intent(context, LoginActivity.class);
             // Class is Serializable, which lets the target class travel as an Intent extra under

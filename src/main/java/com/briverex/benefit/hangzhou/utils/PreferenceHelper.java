@@ -196,7 +196,7 @@ public class PreferenceHelper {
      */
     public static long getAppLong(Context context, String key) {
         // Same -1 ambiguity as getAppInt.
-        return getAppLongOrDefault(context, key, (long) -1);
+        return getAppLongOrDefault(context, key, -1);
     }
 
     /**
@@ -241,7 +241,7 @@ public class PreferenceHelper {
      */
     public static float getAppFloat(Context context, String key) {
         // Same -1 ambiguity as getAppInt.
-        return getAppFloatOrDefault(context, key, (float) -1);
+        return getAppFloatOrDefault(context, key, -1);
     }
 
     /**

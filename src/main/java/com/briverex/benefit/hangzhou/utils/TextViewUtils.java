@@ -53,7 +53,7 @@ public final class TextViewUtils {
         // 内边距宽度
         int paddingWidth = textView.getPaddingStart() + textView.getPaddingEnd();
         // 总宽度
-        int widthWithoutDrawables = (int) (paddingWidth + textView.getTextSize() * ems);
+        int maxWidth = (int) (paddingWidth + textView.getTextSize() * ems);
         // 获取headDrawableStart
         Drawable[] drawables = textView.getCompoundDrawablesRelative();
         // Max width is padding plus textSize × ems, plus each start and end drawable with the
@@ -62,10 +62,10 @@ public final class TextViewUtils {
         int drawablePadding = textView.getCompoundDrawablePadding();
         // Only the start and end drawables add width; top and bottom ones do not.
         if (drawables[0] != null) {// 增加headDrawableStart的宽度
-            widthWithoutDrawables += drawables[0].getIntrinsicWidth() + drawablePadding;
+            maxWidth += drawables[0].getIntrinsicWidth() + drawablePadding;
         }
         // 设置最大宽度
-        textView.setMaxWidth(drawables[2] != null ? widthWithoutDrawables + (drawables[2].getIntrinsicWidth() + drawablePadding) : widthWithoutDrawables);
+        textView.setMaxWidth(drawables[2] != null ? maxWidth + (drawables[2].getIntrinsicWidth() + drawablePadding) : maxWidth);
         // 设置省略位置
         textView.setEllipsize(where);
         // 重新布局

@@ -24,7 +24,7 @@ public class DividerLinearLayout extends LinearLayout {
 
     private Drawable divider;
     private int dividerWidth, dividerHeight;
-    private int dividerPaddingStart, dividerMarginTop, dividerMarginEnd, dividerMarginBottom;
+    private int dividerMarginStart, dividerMarginTop, dividerMarginEnd, dividerMarginBottom;
     private BaseAdapter adapter;
     private boolean recycleViews;
     private AdapterView.OnItemClickListener onItemClickListener;
@@ -74,7 +74,7 @@ public class DividerLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DividerLinearLayout, defStyleAttr, 0);
         divider = ta.getDrawable(4);
-        dividerPaddingStart = ta.getDimensionPixelSize(2, 0);
+        dividerMarginStart = ta.getDimensionPixelSize(2, 0);
         dividerMarginTop = ta.getDimensionPixelSize(3, 0);
         dividerMarginEnd = ta.getDimensionPixelSize(1, 0);
         dividerMarginBottom = ta.getDimensionPixelSize(0, 0);
@@ -136,14 +136,14 @@ public class DividerLinearLayout extends LinearLayout {
             if (rect == null) {
                 rect = new Rect();
             }
-            rect.left = getPaddingStart() + dividerPaddingStart;
+            rect.left = getPaddingStart() + dividerMarginStart;
             rect.right = getWidth() - getPaddingEnd() - dividerMarginEnd;
             // The divider ends dividerMarginBottom above item i. Example: paddingTop 0, item 0
             // height 100, margins 8 and divider 2 give item 1 top 118 and a divider spanning 108
             // to 110.
-            int type = getItemTop(i);
-            rect.top = type - dividerMarginBottom - dividerHeight;
-            rect.bottom = type - dividerMarginBottom;
+            int itemTop = getItemTop(i);
+            rect.top = itemTop - dividerMarginBottom - dividerHeight;
+            rect.bottom = itemTop - dividerMarginBottom;
             divider.setBounds(rect);
             divider.draw(canvas);
         }
@@ -154,9 +154,9 @@ public class DividerLinearLayout extends LinearLayout {
             if (rect == null) {
                 rect = new Rect();
             }
-            int type = getItemLeft(i);
-            rect.left = type - dividerMarginEnd - dividerWidth;
-            rect.right = type - dividerMarginEnd;
+            int itemLeft = getItemLeft(i);
+            rect.left = itemLeft - dividerMarginEnd - dividerWidth;
+            rect.right = itemLeft - dividerMarginEnd;
             rect.top = getPaddingTop() + dividerMarginTop;
             rect.bottom = getHeight() - getPaddingBottom() - dividerMarginBottom;
             divider.setBounds(rect);
@@ -179,7 +179,7 @@ public class DividerLinearLayout extends LinearLayout {
         int result = getPaddingStart();
         for (int i = 0; i < position; i++) {
             // The horizontal gap is the same sum that rebuildChildren applies as the start margin.
-            result += itemSizes.get(i).getWidth() + dividerPaddingStart + dividerWidth + dividerMarginEnd;
+            result += itemSizes.get(i).getWidth() + dividerMarginStart + dividerWidth + dividerMarginEnd;
         }
         return result;
     }
@@ -247,7 +247,7 @@ public class DividerLinearLayout extends LinearLayout {
                     // margin, the space drawVerticalDividers paints into.
                     lp.topMargin = i == 0 ? 0 : dividerMarginTop + dividerHeight + dividerMarginBottom;
                 } else if (getOrientation() == LinearLayout.HORIZONTAL) {
-                    lp.setMarginStart(i == 0 ? 0 : dividerPaddingStart + dividerWidth + dividerMarginEnd);
+                    lp.setMarginStart(i == 0 ? 0 : dividerMarginStart + dividerWidth + dividerMarginEnd);
                 }
                 view.setLayoutParams(lp);
             }
