@@ -75,10 +75,10 @@ import io.reactivex.Flowable;
 public class CreditAuthActivity extends BaseActivity {
 
     /**
-     * Not a request code. It is the base for the picker's maximum selection count: with only the
-     * placeholder shown (size 1), 1 - (1 - 1) = 1 image may be picked.
+     * The base for the picker's maximum selection count: with only the placeholder shown (size 1),
+     * 1 - (1 - 1) = 1 image may be picked.
      */
-    private static final int REQUEST_IMAGE_ONE = 0x01;
+    private static final int MAX_PICS_PER_SECTION = 0x01;
     private static final int REQUEST_CODE_MATISSE = 0x999;
 
     /**
@@ -144,7 +144,7 @@ public class CreditAuthActivity extends BaseActivity {
         btnSubmit.setVisibility(isUpdate ? View.GONE : View.VISIBLE);
 
         if (isUpdate) {
-            uploadCurrentPic();
+            loadAuthInfo();
         }
 
         client = new OkHttpClient()
@@ -167,7 +167,7 @@ public class CreditAuthActivity extends BaseActivity {
         styleTipText(tvTitleLegalPersonNeg);
 
         rvPicCompany.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.HORIZONTAL, false));
-        rvPicCompany.addItemDecoration(bindViews());
+        rvPicCompany.addItemDecoration(createPicDecoration());
         adapters[0] = companyAdapter = new UploadPicsAdapter(R.layout.item_list_pic);
         rvPicCompany.setAdapter(companyAdapter);
         companyAdapter.addData(new PicSelector(R.drawable.ic_select_pic));
@@ -175,7 +175,7 @@ public class CreditAuthActivity extends BaseActivity {
         companyAdapter.setOnItemChildClickListener(this::onCompanyPicClick);
 
         rvPicLegalPerson.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.HORIZONTAL, false));
-        rvPicLegalPerson.addItemDecoration(bindViews());
+        rvPicLegalPerson.addItemDecoration(createPicDecoration());
         adapters[1] = legalPersonAdapter = new UploadPicsAdapter(R.layout.item_list_pic);
         rvPicLegalPerson.setAdapter(legalPersonAdapter);
         legalPersonAdapter.addData(new PicSelector(R.drawable.ic_select_pic));
@@ -183,7 +183,7 @@ public class CreditAuthActivity extends BaseActivity {
         legalPersonAdapter.setOnItemChildClickListener(this::onLegalPersonPicClick);
 
         rvPicLegalPersonPos.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.HORIZONTAL, false));
-        rvPicLegalPersonPos.addItemDecoration(bindViews());
+        rvPicLegalPersonPos.addItemDecoration(createPicDecoration());
         adapters[2] = legalPersonPosAdapter = new UploadPicsAdapter(R.layout.item_list_pic);
         rvPicLegalPersonPos.setAdapter(legalPersonPosAdapter);
         legalPersonPosAdapter.addData(new PicSelector(R.drawable.ic_id_card_pos));
@@ -191,7 +191,7 @@ public class CreditAuthActivity extends BaseActivity {
         legalPersonPosAdapter.setOnItemChildClickListener(this::onLegalPersonPosPicClick);
 
         rvPicLegalPersonNeg.setLayoutManager(new LinearLayoutManager(getHostContext(), LinearLayoutManager.HORIZONTAL, false));
-        rvPicLegalPersonNeg.addItemDecoration(bindViews());
+        rvPicLegalPersonNeg.addItemDecoration(createPicDecoration());
         adapters[3] = legalPersonNegAdapter = new UploadPicsAdapter(R.layout.item_list_pic);
         rvPicLegalPersonNeg.setAdapter(legalPersonNegAdapter);
         legalPersonNegAdapter.addData(new PicSelector(R.drawable.ic_id_card_neg));
@@ -205,7 +205,7 @@ public class CreditAuthActivity extends BaseActivity {
         if (view.getTag(R.id.tag_data) instanceof PicSelector) {
             // The placeholder is the list's only item at this point, so size is 1 and maxCount
             // works out to 1.
-            requestStoragePermission(REQUEST_IMAGE_ONE - ((companyAdapter.getData().size()) - 1));
+            requestStoragePermission(MAX_PICS_PER_SECTION - ((companyAdapter.getData().size()) - 1));
         } else {
             CreditAuthPicsActivity.start(getActivityInstance(), new ArrayList<>(companyAdapter.getData()), position);
         }
@@ -214,7 +214,7 @@ public class CreditAuthActivity extends BaseActivity {
     private void onLegalPersonPicClick(BaseQuickAdapter adapter, View view, int position) {
         currentIndex = 1;
         if (view.getTag(R.id.tag_data) instanceof PicSelector) {
-            requestStoragePermission(REQUEST_IMAGE_ONE - ((legalPersonAdapter.getData().size()) - 1));
+            requestStoragePermission(MAX_PICS_PER_SECTION - ((legalPersonAdapter.getData().size()) - 1));
         } else {
             CreditAuthPicsActivity.start(getActivityInstance(), new ArrayList<>(legalPersonAdapter.getData()), position);
         }
@@ -223,7 +223,7 @@ public class CreditAuthActivity extends BaseActivity {
     private void onLegalPersonPosPicClick(BaseQuickAdapter adapter, View view, int position) {
         currentIndex = 2;
         if (view.getTag(R.id.tag_data) instanceof PicSelector) {
-            requestStoragePermission(REQUEST_IMAGE_ONE - ((legalPersonPosAdapter.getData().size()) - 1));
+            requestStoragePermission(MAX_PICS_PER_SECTION - ((legalPersonPosAdapter.getData().size()) - 1));
         } else {
             CreditAuthPicsActivity.start(getActivityInstance(), new ArrayList<>(legalPersonPosAdapter.getData()), position);
         }
@@ -232,7 +232,7 @@ public class CreditAuthActivity extends BaseActivity {
     private void onLegalPersonNegPicClick(BaseQuickAdapter adapter, View view, int position) {
         currentIndex = 3;
         if (view.getTag(R.id.tag_data) instanceof PicSelector) {
-            requestStoragePermission(REQUEST_IMAGE_ONE - ((legalPersonNegAdapter.getData().size()) - 1));
+            requestStoragePermission(MAX_PICS_PER_SECTION - ((legalPersonNegAdapter.getData().size()) - 1));
         } else {
             CreditAuthPicsActivity.start(getActivityInstance(), new ArrayList<>(legalPersonNegAdapter.getData()), position);
         }
@@ -261,15 +261,15 @@ public class CreditAuthActivity extends BaseActivity {
     /**
      * Builds a new decoration on each call, so each RecyclerView gets its own instance.
      */
-    private DividerItemDecoration bindViews() {
-        DividerItemDecoration dd = new DividerItemDecoration(getHostContext(), 1);
-        dd.setOrientation(0);
+    private DividerItemDecoration createPicDecoration() {
+        DividerItemDecoration decoration = new DividerItemDecoration(getHostContext(), DividerItemDecoration.VERTICAL);
+        decoration.setOrientation(DividerItemDecoration.HORIZONTAL);
         SpacingDecoration spacing = new SpacingDecoration(0);
         spacing.setLeft(DensityUtils.dp2px(getHostContext(), 10.0F));
         spacing.setRight(DensityUtils.dp2px(getHostContext(), 10.0F));
-        dd.setSpacing(spacing);
-        dd.setPadding(DensityUtils.dp2px(getHostContext(), 10.0F));
-        return dd;
+        decoration.setSpacing(spacing);
+        decoration.setPadding(DensityUtils.dp2px(getHostContext(), 10.0F));
+        return decoration;
     }
 
     private void requestStoragePermission(int maxCount) {
@@ -320,14 +320,14 @@ public class CreditAuthActivity extends BaseActivity {
                     .map(this::compressFiles)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(files -> fillPics(adapter, files)));
-        } else if (requestCode == 1638 && resultCode == Activity.RESULT_OK && null != data) {
+        } else if (requestCode == CreditAuthPicsActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && null != data) {
             ArrayList<String> images = data.getStringArrayListExtra("pics");
             UploadPicsAdapter adapter = adapters[currentIndex];
             adapter.getData().clear();
             for (int i = 0; i < images.size(); i++) {
                 adapter.addData(new Pic(images.get(i)));
             }
-            inflateContentLayout();
+            addSelectorIfEmpty();
         }
     }
 
@@ -349,7 +349,7 @@ public class CreditAuthActivity extends BaseActivity {
             // Index 0, the last file picked, is what both upload paths send.
             adapter.addData(0, new Pic(file.getPath()));
         }
-        inflateContentLayout();
+        addSelectorIfEmpty();
         // Runs only after the list is refilled, because uploadSingleFile reads item 0 of
         // adapters[currentIndex].
         if (isUpdate) {
@@ -369,7 +369,7 @@ public class CreditAuthActivity extends BaseActivity {
 
 
     // Puts the selector placeholder back when the current list is empty
-    private void inflateContentLayout() {
+    private void addSelectorIfEmpty() {
         UploadPicsAdapter adapter = adapters[currentIndex];
         if (adapter.getData().size() < 1) {
             if (currentIndex == 0 || currentIndex == 1) {
@@ -386,12 +386,12 @@ public class CreditAuthActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_submit:
-                showTopBar();
+                checkPicsAndSubmit();
                 break;
         }
     }
 
-    private void showTopBar() {
+    private void checkPicsAndSubmit() {
         for (UploadPicsAdapter adapter : adapters) {
             // A section counts as empty when its only item is the placeholder.
             if (adapter.getData().size() == 1 && adapter.getData().get(0) instanceof PicSelector) {
@@ -399,25 +399,25 @@ public class CreditAuthActivity extends BaseActivity {
                 return;
             }
         }
-        cancelAlertNow();
+        submitPics();
     }
 
     /**
      * Sends one image per section, item 0 only. Any further images in a section are not uploaded.
      */
-    private void cancelAlertNow() {
+    private void submitPics() {
         showLoading("正在提交数据");
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < adapters.length; i++) {
-            // The cast to Pic relies on showTopBar having rejected any section that holds only the
-            // placeholder.
-            File file = new File(((Pic) adapters[i].getData().get(0)).getUrl());
+            // Item 0 is a picked image because checkPicsAndSubmit rejected any section that holds only
+            // the placeholder.
+            File file = new File(adapters[i].getData().get(0).getUrl());
             requestBodyBuilder.addFormDataPart(formKeys[i], file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file));
         }
         requestBodyBuilder.addFormDataPart("timestamp", "" + System.currentTimeMillis());
 
         Request request = new Request.Builder()
-                .header("token", BaseApplication.getInstance().getToken2())
+                .header("token", BaseApplication.getInstance().getToken())
                 .url(ApiClient.baseUrl + "v1/authorized/upload")
                 .post(requestBodyBuilder.build())
                 .build();
@@ -435,10 +435,10 @@ public class CreditAuthActivity extends BaseActivity {
                 hideLoading();
                 // With a null body the loading indicator is hidden and nothing else is shown.
                 if (response.body() != null) {
-                    String string = response.body().string();
+                    String json = response.body().string();
 
-                    int respCode = JsonUtils.getInt(string, "respCode");
-                    String respMsg = JsonUtils.getString(string, "respMsg");
+                    int respCode = JsonUtils.getInt(json, "respCode");
+                    String respMsg = JsonUtils.getString(json, "respMsg");
                     // On success, listeners are notified with FlagHolder(true), the success screen
                     // opens, and this screen closes.
                     if (respCode == 200) {
@@ -458,23 +458,23 @@ public class CreditAuthActivity extends BaseActivity {
      * Loads the existing authorization images from the server into all four sections. Nothing is
      * uploaded here.
      */
-    private void uploadCurrentPic() {
+    private void loadAuthInfo() {
         showLoading("正在获取数据");
-        addDisposable(ApiClient.getHttpClient().getAuthInfo(BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().getAuthInfo(BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAuthInfoLoaded, this::onLoadError));
     }
 
-    private void onAuthInfoLoaded(CommonResponse response) {
+    private void onAuthInfoLoaded(CommonResponse<AuthInfo> response) {
         hideLoading();
         if (response.getRespCode() == 200) {
             // The four lists must map to adapters 0 to 3 in the same order as formKeys. After
             // these calls currentIndex is left at 3.
-            fillPics(((AuthInfo) response.getRespContent()).getInsAuthList(), adapters[0], 0);
-            fillPics(((AuthInfo) response.getRespContent()).getLegalPersonAuthList(), adapters[1], 1);
-            fillPics(((AuthInfo) response.getRespContent()).getControlPersonAuthList(), adapters[2], 2);
-            fillPics(((AuthInfo) response.getRespContent()).getLegalPersonCidAuthList(), adapters[3], 3);
+            fillPics(response.getRespContent().getInsAuthList(), adapters[0], 0);
+            fillPics(response.getRespContent().getLegalPersonAuthList(), adapters[1], 1);
+            fillPics(response.getRespContent().getControlPersonAuthList(), adapters[2], 2);
+            fillPics(response.getRespContent().getLegalPersonCidAuthList(), adapters[3], 3);
         } else {
             showAlert(response.getRespMsg());
         }
@@ -490,16 +490,16 @@ public class CreditAuthActivity extends BaseActivity {
     }
 
     /**
-     * Sets currentIndex as a side effect, because inflateContentLayout reads it to pick the right
+     * Sets currentIndex as a side effect, because addSelectorIfEmpty reads it to pick the right
      * placeholder.
      */
-    private void fillPics(List<AuthInfoItem> insAuthList, UploadPicsAdapter adapter, int index) {
+    private void fillPics(List<AuthInfoItem> authList, UploadPicsAdapter adapter, int index) {
         this.currentIndex = index;
         adapter.getData().clear();
-        for (int i = 0; i < insAuthList.size(); i++) {
-            adapter.addData(new Pic(insAuthList.get(i).getFilePath()));
+        for (int i = 0; i < authList.size(); i++) {
+            adapter.addData(new Pic(authList.get(i).getFilePath()));
         }
-        inflateContentLayout();
+        addSelectorIfEmpty();
     }
 
     /**
@@ -509,13 +509,13 @@ public class CreditAuthActivity extends BaseActivity {
         showLoading("正在更新图片");
 
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        File file = new File(((Pic) adapters[currentIndex].getData().get(0)).getUrl());
+        File file = new File(adapters[currentIndex].getData().get(0).getUrl());
         requestBodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_IMAGE, file));
         requestBodyBuilder.addFormDataPart("fileType", formKeys[currentIndex]);
         requestBodyBuilder.addFormDataPart("timestamp", "" + System.currentTimeMillis());
 
         Request request = new Request.Builder()
-                .header("token", BaseApplication.getInstance().getToken2())
+                .header("token", BaseApplication.getInstance().getToken())
                 .url(ApiClient.baseUrl + "v1/authorized/uploadSingleFile")
                 .post(requestBodyBuilder.build())
                 .build();
@@ -531,10 +531,10 @@ public class CreditAuthActivity extends BaseActivity {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 hideLoading();
                 if (response.body() != null) {
-                    String string = response.body().string();
+                    String json = response.body().string();
 
-                    int respCode = JsonUtils.getInt(string, "respCode");
-                    String respMsg = JsonUtils.getString(string, "respMsg");
+                    int respCode = JsonUtils.getInt(json, "respCode");
+                    String respMsg = JsonUtils.getString(json, "respMsg");
                     if (respCode == 200) {
                         showAlert("图片更新成功");
                     } else {

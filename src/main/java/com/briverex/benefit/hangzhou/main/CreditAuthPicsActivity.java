@@ -93,7 +93,7 @@ public class CreditAuthPicsActivity extends BaseActivity
             }
             int p = extras.getInt(EXTRA_POSITION);
 
-            viewPager = (ViewPager) findViewById(R.id.view_pager);
+            viewPager = findViewById(R.id.view_pager);
             PicPagerAdapter adapter = new PicPagerAdapter(picUrls);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(p);
@@ -103,15 +103,15 @@ public class CreditAuthPicsActivity extends BaseActivity
                 @Override
                 public void onPageSelected(int position)
                 {
-                    bindViews();
+                    updateCounter();
                 }
             });
 
-            bindViews();
+            updateCounter();
         }
     }
 
-    private void bindViews()
+    private void updateCounter()
     {
         // The counter is 1-based: with 3 pictures, the first page shows "1/3".
         topBarStartText.setText(String.format(Locale.getDefault(), "%1$d/%2$d", viewPager.getCurrentItem() + 1, picUrls.size()));
@@ -136,21 +136,21 @@ public class CreditAuthPicsActivity extends BaseActivity
                         .show();
             } else
             {
-                inflateContentLayout();
+                deleteCurrentPic();
             }
         }
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which)
     {
-        inflateContentLayout();
+        deleteCurrentPic();
     }
 
     /**
      * Removes the current picture and sets the result right away. The caller then sees every
      * deletion, even if the user leaves with Back afterwards.
      */
-    private void inflateContentLayout()
+    private void deleteCurrentPic()
     {
         int pos = viewPager.getCurrentItem();
         picUrls.remove(pos);
@@ -175,7 +175,7 @@ public class CreditAuthPicsActivity extends BaseActivity
             PicPagerAdapter adapter = new PicPagerAdapter(picUrls);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(p);
-            bindViews();
+            updateCounter();
         }
     }
 

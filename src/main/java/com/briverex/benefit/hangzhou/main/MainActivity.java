@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         // -1 means no position was sent. The value is used as a RadioGroup child index, so the tab
         // children must stay in page order.
-        int mCheckedPosition = intent.getIntExtra(KEY_CHECKED_POSITION, -1);
-        Log.e("onNewIntent", "" + mCheckedPosition);
-        if (mCheckedPosition >= 0 && mCheckedPosition <= 3)
-            idMainBottomBar.getChildAt(mCheckedPosition).performClick();
+        int checkedPosition = intent.getIntExtra(KEY_CHECKED_POSITION, -1);
+        Log.e("onNewIntent", "" + checkedPosition);
+        if (checkedPosition >= 0 && checkedPosition <= 3)
+            idMainBottomBar.getChildAt(checkedPosition).performClick();
     }
 
     public static void startWithPosition(Context context, int position, Bundle args) {

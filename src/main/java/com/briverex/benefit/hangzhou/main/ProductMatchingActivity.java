@@ -92,7 +92,7 @@ public class ProductMatchingActivity extends BaseActivity implements OnRefreshLo
         rvProduct.setLayoutManager(new LinearLayoutManager(getHostContext()));
         adapter = new ProductAdapter(new ArrayList<>());
         rvProduct.setAdapter(adapter);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getHostContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getHostContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDividerSize(DensityUtils.dp2px(getHostContext(), 15.0F));
         rvProduct.addItemDecoration(dividerItemDecoration);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -100,7 +100,7 @@ public class ProductMatchingActivity extends BaseActivity implements OnRefreshLo
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Positions without an item are ignored. The product id is passed as a string.
-        FinanceProduct item = (FinanceProduct) this.adapter.getItemOrNull(position);
+        FinanceProduct item = this.adapter.getItemOrNull(position);
         if (item == null)
             return;
         ProductDetailsActivity.start(getHostContext(), "" + item.getId(), true);
@@ -124,7 +124,7 @@ public class ProductMatchingActivity extends BaseActivity implements OnRefreshLo
     private void publishRequirement() {
         showLoading("正在发布");
         addDisposable(ApiClient.getHttpClient()
-                .publishRequirement(BaseApplication.getInstance().getToken2())
+                .publishRequirement(BaseApplication.getInstance().getToken())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> handlePublishResponse(response), e -> handlePublishError(e)));

@@ -36,7 +36,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class ProgressDetailsActivity extends BaseActivity {
@@ -65,13 +64,12 @@ public class ProgressDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FinanceProgress progress = getIntent().getParcelableExtra("progress");
-        ProgressDetailsActivity activity = this;
         showLoading("正在获取数据");
         addDisposable(ApiClient.getHttpClient().queryProgress(progress.getApplyId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommonResponse<ArrayList<FinanceProgressDetails>>>) response -> activity.onProgressResponse(response),
-                        (Consumer<Throwable>) e -> activity.onProgressError(e)));
+                .subscribe(response -> onProgressResponse(response),
+                        e -> onProgressError(e)));
     }
 
     /**
@@ -144,7 +142,7 @@ public class ProgressDetailsActivity extends BaseActivity {
                 // line is gone only for the last row. A single row keeps the top line only.
                 helper.setGone(R.id.line_top, pos == 0 && getData().size() != 1)
                         .setGone(R.id.line_bottom, pos == getData().size() - 1)
-                        .setText(R.id.tv_time, displayAlert(item.getCreateDate()))
+                        .setText(R.id.tv_time, formatTime(item.getCreateDate()))
                         .setText(R.id.tv_title, item.getStatus())
                         .setText(R.id.tv_desc, item.getRemarks());
                 // "拒绝" and "撤回" rows get the failed icon; every other status gets the success
@@ -164,9 +162,9 @@ public class ProgressDetailsActivity extends BaseActivity {
      * Turns "yyyy-MM-dd HH:mm:ss" into a two-line "MM-dd\nHH:mm" label. Text that doesn't parse
      * gives an empty label.
      */
-    private String displayAlert(String str) {
+    private String formatTime(String time) {
         try {
-            Date date = timeFormat.parse(str);
+            Date date = timeFormat.parse(time);
             return shortTimeFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -187,12 +185,11 @@ public class ProgressDetailsActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.top_bar_end_container) {
-            ProgressDetailsActivity activity = this;
             // Asks for confirmation first. The negative button has no listener, so it only closes
             // the dialog.
             new AlertDialog.Builder(getHostContext())
                     .setMessage("您确定撤销吗？")
-                    .setPositiveButton(R.string.sure, (dialog, which) -> activity.onCancelConfirmed(dialog, which))
+                    .setPositiveButton(R.string.sure, (dialog, which) -> onCancelConfirmed(dialog, which))
                     .setNegativeButton(R.string.cancel, null)
                     .create()
                     .show();
@@ -200,21 +197,20 @@ public class ProgressDetailsActivity extends BaseActivity {
     }
 
     private void onCancelConfirmed(DialogInterface dialog, int which) {
-        bindViews();
+        requestCancel();
     }
 
     /**
      * Sends the cancel request for the current application id.
      */
-    private void bindViews() {
+    private void requestCancel() {
         showLoading("正在撤销");
         FinanceProgress progress = getIntent().getParcelableExtra("progress");
-        ProgressDetailsActivity activity = this;
         addDisposable(ApiClient.getHttpClient().cancelProgress(progress.getApplyId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommonResponse<Object>>) response -> activity.onCancelResponse(response),
-                        (Consumer<Throwable>) e -> activity.onCancelError(e)));
+                .subscribe(response -> onCancelResponse(response),
+                        e -> onCancelError(e)));
     }
 
     private void onCancelResponse(CommonResponse<Object> response) {

@@ -2,7 +2,6 @@ package com.briverex.benefit.hangzhou.main;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -66,7 +65,7 @@ public class ProgressListActivity extends BaseActivity implements OnRefreshLoadM
         refreshLayout.setOnRefreshLoadMoreListener(this);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
-        DividerItemDecoration decoration = new DividerItemDecoration(getHostContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getHostContext(), DividerItemDecoration.VERTICAL);
         decoration.setDividerSize(DensityUtils.dp2px(getHostContext(), 15.0F));
         recyclerView.addItemDecoration(decoration);
         adapter = new BaseQuickAdapter<FinanceProgress, BaseViewHolder>(R.layout.item_list_progress_list) {
@@ -81,7 +80,7 @@ public class ProgressListActivity extends BaseActivity implements OnRefreshLoadM
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getHostContext(), ProgressDetailsActivity.class);
-        intent.putExtra("progress", (Parcelable) this.adapter.getData().get(position));
+        intent.putExtra("progress", this.adapter.getData().get(position));
         startActivityForResult(intent, 1929);
     }
 
@@ -97,7 +96,7 @@ public class ProgressListActivity extends BaseActivity implements OnRefreshLoadM
     private void bindItem(BaseViewHolder helper, FinanceProgress item) {
         // getLoanAmount is scaled by 10000 in int arithmetic, so it must stay at or below 214748.
         // For example, 12 becomes 120000 and shows as "¥120,000".
-        setAmountText((TextView) helper.getView(R.id.tv_count), item.getLoanAmount() * 10000);
+        setAmountText(helper.getView(R.id.tv_count), item.getLoanAmount() * 10000);
         TextView tvState = helper.getView(R.id.tv_state);
         tvState.setText(item.getStatus());
         // Status text is matched literally. Any other value, including null, takes the grey branch
@@ -188,9 +187,9 @@ public class ProgressListActivity extends BaseActivity implements OnRefreshLoadM
             adapter.setList(response.getRespContent().getList());
             // 1: 空数据, 0: 正常
             if (adapter.getData().size() == 0) {
-                emptyViewManager.setState(1);
+                emptyViewManager.setState(ResultStateHelper.STATE_NO_CONTENT);
             } else {
-                emptyViewManager.setState(0);
+                emptyViewManager.setState(ResultStateHelper.STATE_CONTENT);
             }
         } else {
             showAlert(response.getRespMsg());

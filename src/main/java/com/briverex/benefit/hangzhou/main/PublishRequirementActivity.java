@@ -254,7 +254,7 @@ public class PublishRequirementActivity extends BaseActivity {
     }
 
     private void loadRequirement() {
-        addDisposable(ApiClient.getHttpClient().fetchRequirement(BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().fetchRequirement(BaseApplication.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::handleRequirementResponse, Throwable::printStackTrace));
@@ -280,7 +280,7 @@ public class PublishRequirementActivity extends BaseActivity {
 
     private void loadAccountInfo() {
         addDisposable(ApiClient.getHttpClient()
-                .getAccountInfo(BaseApplication.getInstance().getToken2())
+                .getAccountInfo(BaseApplication.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::handleAccountResponse, Throwable::printStackTrace));
@@ -296,7 +296,7 @@ public class PublishRequirementActivity extends BaseActivity {
     }
 
     private void loadDictContent() {
-        addDisposable(ApiClient.getHttpClient().fetchDict(BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().fetchDict(BaseApplication.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::handleDictResponse, PublishRequirementActivity::handleDictError));

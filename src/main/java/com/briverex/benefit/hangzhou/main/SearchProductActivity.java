@@ -89,8 +89,8 @@ public class SearchProductActivity extends BaseActivity implements OnLoadMoreLis
     productAdapter = new ProductAdapter(new ArrayList<>());
     recyclerView.setAdapter(productAdapter);
     //分隔线
-    RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getHostContext(), LinearLayoutManager.VERTICAL);
-    ((DividerItemDecoration) itemDecoration).setDividerSize(DensityUtils.dp2px(getHostContext(), 15.0F));
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(getHostContext(), LinearLayoutManager.VERTICAL);
+    itemDecoration.setDividerSize(DensityUtils.dp2px(getHostContext(), 15.0F));
     recyclerView.addItemDecoration(itemDecoration);
     //Item点击事件
     productAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -155,10 +155,10 @@ public class SearchProductActivity extends BaseActivity implements OnLoadMoreLis
         productAdapter.setList(productList);
         if (productList.isEmpty()) {
           //无数据
-          emptyStateHelper.setState(1);
+          emptyStateHelper.setState(ResultStateHelper.STATE_NO_CONTENT);
         } else {
           //有数据
-          emptyStateHelper.setState(0);
+          emptyStateHelper.setState(ResultStateHelper.STATE_CONTENT);
         }
       } else {
         productAdapter.addData(productList);

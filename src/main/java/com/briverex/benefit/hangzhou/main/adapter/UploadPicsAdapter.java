@@ -30,7 +30,7 @@ public class UploadPicsAdapter extends BaseQuickAdapter<Pic, BaseViewHolder> {
         // tapped.
         helper.getView(R.id.iv_pic).setTag(R.id.tag_data, pic);
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
+        ImageView imageView = helper.getView(R.id.iv_pic);
         // A PicSelector carries an empty URL, so it must load through its resource id. Both
         // branches round the corners by 5; this branch converts the value from dp first.
         if (pic instanceof PicSelector) { // 加载图片

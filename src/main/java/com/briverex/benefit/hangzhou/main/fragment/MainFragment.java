@@ -23,7 +23,6 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.briverex.benefit.hangzhou.R;
 import com.briverex.benefit.hangzhou.base.BaseApplication;
 import com.briverex.benefit.hangzhou.base.BaseLazyLoadFragment;
@@ -52,8 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-
-import io.reactivex.functions.Consumer;
 
 /**
  * Home tab: banners, a statistics grid, flipping success cases, and child product and news
@@ -146,7 +143,7 @@ public class MainFragment extends BaseLazyLoadFragment {
         unbinder = ButterKnife.bind(this, rootView);
 
         // Pull to refresh re-requests the main content and replaces both child fragments.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         rpvBanner.setFocusable(false);
         avfFinancingInfo.setFocusable(false);
         recyclerViewInfo.setFocusable(false);
@@ -169,11 +166,11 @@ public class MainFragment extends BaseLazyLoadFragment {
 
     private void requestMainContent() {
         // Tracked with addDisposable so the request can be disposed along with the fragment.
-        addDisposable(ApiClient.getHttpClient().getMainContent(BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().getMainContent(BaseApplication.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<CommonResponse<MainContent>>) response -> handleContent(response),
-                        (Consumer<Throwable>) e -> handleError(e)));
+                .subscribe(response -> handleContent(response),
+                        e -> handleError(e)));
     }
 
     private void handleContent(CommonResponse<MainContent> response) {
@@ -230,11 +227,11 @@ public class MainFragment extends BaseLazyLoadFragment {
                 // handleFinancingError.
                 showLoading("");
                 addDisposable(ApiClient.getHttpClient()
-                        .checkFinancingStatus(BaseApplication.getInstance().getToken2())
+                        .checkFinancingStatus(BaseApplication.getInstance().getToken())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<CommonResponse<Object>>) response -> handleFinancingResponse(response),
-                                (Consumer<Throwable>) e -> handleFinancingError(e)));
+                        .subscribe(response -> handleFinancingResponse(response),
+                                e -> handleFinancingError(e)));
                 break;
 
             case R.id.tv_financing_product:
