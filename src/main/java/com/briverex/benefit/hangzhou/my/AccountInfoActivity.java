@@ -39,7 +39,7 @@ public class AccountInfoActivity extends BaseActivity {
         // The request runs on the io scheduler and results come back on the main thread, because
         // both callbacks touch views and the loading indicator.
         addDisposable(ApiClient.getHttpClient()
-                .getAccountInfo(BaseApplication.getInstance().getToken2())
+                .getAccountInfo(BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {//成功的回调函数
@@ -76,8 +76,8 @@ public class AccountInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        accountText = (TextView) findViewById(R.id.tv_account);
-        phoneText = (TextView) findViewById(R.id.tv_phone_num);
+        accountText = findViewById(R.id.tv_account);
+        phoneText = findViewById(R.id.tv_phone_num);
         // This activity handles the click itself, and onClick routes by view id.
         findViewById(R.id.btn_logout).setOnClickListener(this);
     }
@@ -120,7 +120,7 @@ public class AccountInfoActivity extends BaseActivity {
     private void logout() {
         showLoading("正在退出登录");
         addDisposable(ApiClient.getHttpClient()
-                .logout(BaseApplication.getInstance().getToken2())
+                .logout(BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {//成功的回调函数

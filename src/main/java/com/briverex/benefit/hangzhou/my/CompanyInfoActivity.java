@@ -47,7 +47,7 @@ public class CompanyInfoActivity extends BaseActivity {
         // Company details come from the same getAccountInfo call as the account page, read from
         // different fields of AccountInfo.
         addDisposable(ApiClient.getHttpClient()
-                .getAccountInfo(BaseApplication.getInstance().getToken2())
+                .getAccountInfo(BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {//成功的回调函数

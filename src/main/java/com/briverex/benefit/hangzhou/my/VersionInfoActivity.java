@@ -89,13 +89,13 @@ public class VersionInfoActivity extends BaseActivity {
      * @param view 点击事件触发view
      */
     private void onCheckUpdateClick(View view) {
-        bindViews();
+        showNewVersionDialog();
     }
 
     /**
      * 显示新版本对话框
      */
-    private void bindViews() {
+    private void showNewVersionDialog() {
         // The dialog and its view are built on the first click only and reused afterwards. With
         // setCancelable(false), back and outside touches do not close it.
         if (dialog == null) {
@@ -136,7 +136,7 @@ public class VersionInfoActivity extends BaseActivity {
         if (view.getId() == R.id.btn_not_update) {
             dialog.dismiss();
         } else if (view.getId() == R.id.btn_now_update) {
-            displayAlert(AppUrls.getUrl("apk"));
+            downloadApk(AppUrls.getUrl("apk"));
         }
     }
 
@@ -145,7 +145,7 @@ public class VersionInfoActivity extends BaseActivity {
      *
      * @param url 下载地址
      */
-    private void displayAlert(String url) {
+    private void downloadApk(String url) {
         ProgressBar progressBar = dialogView.findViewById(R.id.progress_bar);
         new AppDownloader().download(url, new DownloadListener() {
             @Override
@@ -160,8 +160,7 @@ public class VersionInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String filePath) {
-                File apkFile = new File(filePath);
-                installApk(apkFile);
+                installApk(new File(filePath));
                 dialog.dismiss();
             }
 
@@ -207,7 +206,7 @@ public class VersionInfoActivity extends BaseActivity {
                     boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
                     if (!hasInstallPermission) {
                         pendingApk = apkFile;
-                        inflateContentLayout();
+                        requestInstallPermission();
                         return;
                     }
                 }
@@ -241,7 +240,7 @@ public class VersionInfoActivity extends BaseActivity {
      * 显示未知应用安装的内容展示页
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void inflateContentLayout() {
+    private void requestInstallPermission() {
         // The "package:" Uri opens the unknown-sources setting for this app only.
         startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                 Uri.parse("package:" + getPackageName())), 1);

@@ -31,9 +31,9 @@ public class BranchFragment extends CreditReportFragment {
     /**
      * The report is stored under "data", the key onViewCreated reads it back with.
      */
-    public static BranchFragment newInstance(CreditReport parcelable) {
+    public static BranchFragment newInstance(CreditReport creditReport) {
         Bundle args = new Bundle();
-        args.putParcelable("data", parcelable);
+        args.putParcelable("data", creditReport);
         BranchFragment fragment = new BranchFragment();
         fragment.setArguments(args);
         return fragment;
@@ -54,7 +54,7 @@ public class BranchFragment extends CreditReportFragment {
                 return false;
             }
         });
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDividerInset(DensityUtils.dp2px(rootView.getContext(), 15));
         recyclerView.addItemDecoration(dividerItemDecoration);
         // Sizes are converted from dp to px once here and captured by the adapter, not recomputed
@@ -86,7 +86,7 @@ public class BranchFragment extends CreditReportFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CreditReport parcelable = args.getParcelable("data");
+        CreditReport creditReport = args.getParcelable("data");
         adapter.addData("");
         adapter.addData("");
         adapter.addData("");

@@ -40,9 +40,9 @@ public class ChangeRecordFragment extends CreditReportFragment {
      * Resolved once per fragment; used both for empty values and for text that stayed the same.
      */
     private final int grayColor = ColorUtils.getColor(R.color.gray_999999);
-    public static ChangeRecordFragment newInstance(CreditReport parcelable) {
+    public static ChangeRecordFragment newInstance(CreditReport creditReport) {
         Bundle args = new Bundle();
-        args.putParcelable("data", parcelable);
+        args.putParcelable("data", creditReport);
         ChangeRecordFragment fragment = new ChangeRecordFragment();
         fragment.setArguments(args);
         return fragment;
@@ -60,7 +60,7 @@ public class ChangeRecordFragment extends CreditReportFragment {
                 return false;
             }
         });
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDividerInset(DensityUtils.dp2px(rootView.getContext(), 15));
         recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new BaseQuickAdapter<Alt, BaseViewHolder>(R.layout.item_list_change_record) {
@@ -112,7 +112,7 @@ public class ChangeRecordFragment extends CreditReportFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CreditReport parcelable = args.getParcelable("data");
+        CreditReport creditReport = args.getParcelable("data");
 
         Alt changeItem = new Alt();
         changeItem.setTime("2018-12-12");

@@ -28,9 +28,9 @@ public class DoublePublicFragment extends CreditReportFragment {
     /**
      * The report is stored under "data", the key onViewCreated reads it back with.
      */
-    public static DoublePublicFragment newInstance(CreditReport parcelable) {
+    public static DoublePublicFragment newInstance(CreditReport creditReport) {
         Bundle args = new Bundle();
-        args.putParcelable("data", parcelable);
+        args.putParcelable("data", creditReport);
         DoublePublicFragment fragment = new DoublePublicFragment();
         fragment.setArguments(args);
         return fragment;
@@ -49,7 +49,7 @@ public class DoublePublicFragment extends CreditReportFragment {
                 return false;
             }
         });
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDividerInset(DensityUtils.dp2px(rootView.getContext(), 15));
         recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_double_public) {
@@ -71,7 +71,7 @@ public class DoublePublicFragment extends CreditReportFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CreditReport parcelable = args.getParcelable("data");
+        CreditReport creditReport = args.getParcelable("data");
         adapter.addData("");
         adapter.addData("");
         // Unlike the other sections, this title carries no row count.

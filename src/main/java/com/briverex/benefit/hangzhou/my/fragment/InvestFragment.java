@@ -48,7 +48,7 @@ public class InvestFragment extends CreditReportFragment {
                 return false;
             }
         });
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         // The divider inset is 15dp, converted to pixels for the current screen density.
         itemDecoration.setDividerInset(
                 DensityUtils.dp2px(rootView.getContext(), 15)
@@ -57,8 +57,7 @@ public class InvestFragment extends CreditReportFragment {
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_invest) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                BaseViewHolder transform = helper;
-                fillInvestItem(transform, item);
+                fillInvestItem(helper, item);
             }
 
             /**
@@ -87,7 +86,6 @@ public class InvestFragment extends CreditReportFragment {
         adapter.addData("");
         // The title count is read from the adapter after the adds above, so two items fill
         // format_invest with 2.
-        int size = adapter.getData().size();
-        titleView.setText(getString(R.string.format_invest, size));
+        titleView.setText(getString(R.string.format_invest, adapter.getData().size()));
     }
 }

@@ -46,7 +46,7 @@ public class JudicialInfoFragment extends CreditReportFragment {
                 return false;
             }
         });
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         // The divider inset is 15dp, turned into pixels using the screen density.
         itemDecoration.setDividerInset(
                 DensityUtils.dp2px(rootView.getContext(), 15)
@@ -55,8 +55,7 @@ public class JudicialInfoFragment extends CreditReportFragment {
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_judicial_info) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                BaseViewHolder transform = helper;
-                fillJudicialItem(transform, item);
+                fillJudicialItem(helper, item);
             }
 
             /**

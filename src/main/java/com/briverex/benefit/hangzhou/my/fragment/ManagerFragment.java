@@ -69,8 +69,7 @@ public class ManagerFragment extends CreditReportFragment {
         adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_grid_company_manager) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
-                BaseViewHolder transform = helper;
-                fillManagerItem(transform, item);
+                fillManagerItem(helper, item);
             }
 
             /**
@@ -104,8 +103,7 @@ public class ManagerFragment extends CreditReportFragment {
         adapter.addData("");
         // Five rows are added, so format_manager gets 5 and the grid fills three rows, the last
         // holding one cell.
-        int size = adapter.getData().size();
-        titleView.setText(getString(R.string.format_manager, size));
+        titleView.setText(getString(R.string.format_manager, adapter.getData().size()));
     }
 
     /**

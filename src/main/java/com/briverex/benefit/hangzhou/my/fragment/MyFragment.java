@@ -163,13 +163,13 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
         // Results are observed on the main thread because both handlers write to views.
         // addDisposable ties the request to this fragment's disposables.
         addDisposable(ApiClient.getHttpClient()
-                .getAccountInfo(BaseApplication.getInstance().getToken2())
+                .getAccountInfo(BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleAccountResponse(response), error -> handleError(error)));
     }
 
-    private void handleAccountResponse(CommonResponse response) {
+    private void handleAccountResponse(CommonResponse<AccountInfo> response) {
         // Called before the code check, and also in handleError, so every outcome reaches
         // finishRefresh.
         refreshLayout.finishRefresh();
@@ -178,8 +178,8 @@ public class MyFragment extends BaseLazyLoadFragment implements View.OnClickList
         // header text unchanged.
         if (response.getRespCode() == 200) {
             // The same content is stored app-wide and kept here. onClick reads it for authStatus.
-            BaseApplication.getInstance().setAccountInfo((AccountInfo) response.getRespContent());
-            accountInfo = (AccountInfo) response.getRespContent();
+            BaseApplication.getInstance().setAccountInfo(response.getRespContent());
+            accountInfo = response.getRespContent();
 
             nameText.setText(accountInfo.getAccount());
             // Requires authStatus to be non-null. Status "0" shows the auth prompt; any other

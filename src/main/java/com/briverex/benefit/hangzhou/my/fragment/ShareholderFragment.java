@@ -52,7 +52,7 @@ public class ShareholderFragment extends CreditReportFragment {
                 return false;
             }
         });
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         // Each divider starts 15dp from the left edge.
         decoration.setDividerInset(DensityUtils.dp2px(rootView.getContext(), 15));
         recyclerView.addItemDecoration(decoration);
