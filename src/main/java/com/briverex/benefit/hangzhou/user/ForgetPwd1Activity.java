@@ -70,7 +70,7 @@ public class ForgetPwd1Activity extends BaseActivity {
      */
     private void onGetCodeClick(View view) {
         String phone = TextViewUtils.getTrimmedText(etPhoneNum);
-        displayAlert(phone);
+        requestVerifyCode(phone);
     }
 
     @OnClick(R.id.btn_next_step)
@@ -152,7 +152,7 @@ public class ForgetPwd1Activity extends BaseActivity {
     /**
      * Validates the phone, starts the resend countdown and requests a code.
      */
-    private void displayAlert(String phoneNum) {
+    private void requestVerifyCode(String phoneNum) {
 
         if (!FormValidator.isValidPhone(phoneNum)) {
             showAlert("手机号格式错误");

@@ -86,13 +86,13 @@ public class ForgetPwd2Activity extends BaseActivity {
             return;
         }
 
-        displayAlert(pwd);
+        updatePassword(pwd);
     }
 
     /**
      * Arguments go in the order token, password, phone.
      */
-    private void displayAlert(String pwd) {
+    private void updatePassword(String pwd) {
         showLoading("更新密码");
         addDisposable(
             ApiClient.getHttpClient()

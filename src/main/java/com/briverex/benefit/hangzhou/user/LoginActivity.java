@@ -113,16 +113,15 @@ public class LoginActivity extends BaseActivity {
                 ));
     }
 
-    @SuppressWarnings("unchecked")
-    private void handleLoginResponse(String account, String password, CommonResponse response) {
+    private void handleLoginResponse(String account, String password, CommonResponse<LoginInfo> response) {
         hideLoading();
         if (response.getRespCode() == 200) {
 
             PreferenceHelper.putAppString(this, "USER_ACCOUNT", account);
-            PreferenceHelper.putAppString(this, "USER_TOKEN", ((LoginInfo) response.getRespContent()).getToken());
+            PreferenceHelper.putAppString(this, "USER_TOKEN", response.getRespContent().getToken());
             EventBus.getDefault().post(new FlagHolder(true));
             //存储token
-           BaseApplication.getInstance().setToken(((LoginInfo) response.getRespContent()).getToken());
+           BaseApplication.getInstance().setToken(response.getRespContent().getToken());
 
             Class targetClass = (Class) getIntent().getSerializableExtra("mLoginTargetClass");
             if (targetClass != null) {

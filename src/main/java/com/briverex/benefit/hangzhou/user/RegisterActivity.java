@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
         if (BaseApplication.getInstance().getAccountInfo() != null) {
             AccountInfo accountInfo = BaseApplication.getInstance().getAccountInfo();
             if (accountInfo.getAuthStatus().equals("0")) {
-                bindViews();
+                showCompanyAuthFragment();
             } else if (accountInfo.getAuthStatus().equals("1")) {
                 showPersonAuthFragment("", "");
             }
@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    public void bindViews() {
+    public void showCompanyAuthFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(CompanyAuthFragment.TAG);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
@@ -78,14 +78,14 @@ public class RegisterActivity extends BaseActivity {
         topBarEndContainer.setVisibility(View.VISIBLE);
     }
 
-    public void showPersonAuthFragment(String companyId, String upCompanyId) {
+    public void showPersonAuthFragment(String personName, String personId) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(PersonAuthFragment.TAG);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, PersonAuthFragment.newInstance(companyId, upCompanyId), PersonAuthFragment.TAG)
+                .add(R.id.container, PersonAuthFragment.newInstance(personName, personId), PersonAuthFragment.TAG)
                 .commitAllowingStateLoss();
         showTitleRes(R.string.person_auth);
         topBarEndContainer.setVisibility(View.VISIBLE);

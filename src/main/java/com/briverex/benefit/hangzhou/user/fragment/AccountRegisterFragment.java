@@ -179,7 +179,7 @@ public class AccountRegisterFragment extends BaseFragment {
     if (response.getRespCode() == 200) {
       showAlert("注册账号成功");
       if (getActivity() instanceof RegisterActivity) {
-        ((RegisterActivity)getActivity()).bindViews();
+        ((RegisterActivity)getActivity()).showCompanyAuthFragment();
       }
       BaseApplication.getInstance().login(account, pwd);
       // Closes a LoginActivity still open behind this screen, skipping one that is already

@@ -63,7 +63,7 @@ public class CompanyAuthFragment extends BaseFragment {
     private SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            disposeAll();
+            updateNextStepButton();
         }
     };
 
@@ -98,15 +98,15 @@ public class CompanyAuthFragment extends BaseFragment {
     }
 
 
-    private void onCheckChanged(CompoundButton compoundButton, boolean b) {
-        disposeAll();
+    private void onCheckChanged(CompoundButton compoundButton, boolean isChecked) {
+        updateNextStepButton();
     }
 
     /**
      * 统一处理下一步按钮是否可用
      * 其中复选框的校验暂且去除 设置初始时就选中
      */
-    private void disposeAll() {
+    private void updateNextStepButton() {
         // The button is enabled only when none of the four fields reports empty and the box is
         // checked.
         btnNextStep.setEnabled(!TextViewUtils.isTextEmpty(etCompanyName) && !TextViewUtils.isTextEmpty(etCompanyAuthCode) &&

@@ -62,7 +62,7 @@ public class PersonAuthFragment extends BaseFragment {
     private SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            disposeAll();
+            updateStartAuthButton();
         }
     };
 
@@ -122,11 +122,11 @@ public class PersonAuthFragment extends BaseFragment {
         requestSmsCode(phone);
     }
 
-    private void onCheckChanged(CompoundButton compoundButton, boolean b) {
-        disposeAll();
+    private void onCheckChanged(CompoundButton compoundButton, boolean isChecked) {
+        updateStartAuthButton();
     }
 
-    private void disposeAll() {
+    private void updateStartAuthButton() {
         // getCode returns a String, not a view, hence the separate null-or-empty check for the
         // code.
         btnStartAuth.setEnabled(!TextViewUtils.isTextEmpty(etLegalPersonName) && !TextViewUtils.isTextEmpty(etPersonIdNum)
