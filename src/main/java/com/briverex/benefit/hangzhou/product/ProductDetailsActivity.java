@@ -33,6 +33,7 @@ import com.briverex.benefit.hangzhou.utils.TextViewUtils;
 import com.briverex.benefit.hangzhou.widget.BorderImageView;
 import com.briverex.benefit.hangzhou.widget.WordSpaceButton;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
@@ -88,17 +89,17 @@ public class ProductDetailsActivity extends BaseActivity {
             finish();
             return;
         }
-        displayAlert(productId);
+        loadDetails(productId);
     }
 
     /**
      * Fetches the product details. The apply button stays disabled until they arrive, because
      * loadBanks later reads financeDetails.
      */
-    private void displayAlert(String productId) {
+    private void loadDetails(String productId) {
         btnApplyNow.setEnabled(false);
         showLoading("正在获取详情");
-        addDisposable(ApiClient.getHttpClient().getProductDetails(productId, BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().getProductDetails(productId, BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showDetails, this::onLoadError));
@@ -181,17 +182,17 @@ public class ProductDetailsActivity extends BaseActivity {
         // Without a token the user goes straight to login and no request is sent.
         if (BaseApplication.getInstance().hasToken()) {
             showLoading("");
-            addDisposable(ApiClient.getHttpClient().checkFinancingStatus(BaseApplication.getInstance().getToken2())
+            addDisposable(ApiClient.getHttpClient().checkFinancingStatus(BaseApplication.getInstance().getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handleLoginCheck, this::onCheckLoginError));
+                    .subscribe(this::handleFinancingStatus, this::onFinancingStatusError));
         } else {
             startActivity(new Intent(getHostContext(), LoginActivity.class));
         }
     }
 
     // 根据返回码：254 去注册，504/506 选择受理银行（506 选择后直接提交申请）
-    private void handleLoginCheck(CommonResponse response) {
+    private void handleFinancingStatus(CommonResponse response) {
         hideLoading();
         if (response.getRespCode() == 254) {
             startActivity(new Intent(getHostContext(), RegisterActivity.class));
@@ -206,7 +207,7 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private void onCheckLoginError(Throwable throwable) {
+    private void onFinancingStatusError(Throwable throwable) {
         throwable.printStackTrace();
         hideLoading();
     }
@@ -217,18 +218,17 @@ public class ProductDetailsActivity extends BaseActivity {
      */
     private void loadBanks(boolean fromMatch) {
         showLoading("正在获取数据");
-        addDisposable(ApiClient.getHttpClient().getBankList(financeDetails.getProductId(), BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().getBankList(financeDetails.getProductId(), BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> showBankPicker(fromMatch, response), this::onBankListError));
     }
 
-    private void showBankPicker(boolean fromMatch, CommonResponse response) {
+    private void showBankPicker(boolean fromMatch, CommonResponse<ArrayList<BankItem>> response) {
         hideLoading();
         if (response.getRespCode() == 200) {
-            List banks = (List) response.getRespContent();
+            List<BankItem> banks = response.getRespContent();
             // Only the first picker level is filled, so options1 indexes directly into banks.
-            // Every element must be a BankItem for the cast in onBankSelected.
             OptionsPickerView pickerView = new OptionsPickerBuilder(getHostContext(), (options1, option2, options3, v) -> onBankSelected(banks, fromMatch, options1, option2, options3, v))
                     .setTitleText("受理银行")
                     .setDividerColor(ColorUtils.getColor(R.color.gray_cccccc))
@@ -240,8 +240,8 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private void onBankSelected(List banks, boolean fromMatch, int options1, int option2, int options3, View v) {
-        BankItem bankItem = (BankItem) banks.get(options1);
+    private void onBankSelected(List<BankItem> banks, boolean fromMatch, int options1, int option2, int options3, View v) {
+        BankItem bankItem = banks.get(options1);
         if (fromMatch) {
             submitApply(bankItem.getItemCode(), financeDetails.getProductId());
         } else {

@@ -18,8 +18,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsInfoItem, BaseVie
 
     public NewsAdapter(List<NewsInfoItem> data) {
         super(data);
-        addItemType(0, R.layout.item_list_news_pic_none);
-        addItemType(1, R.layout.item_list_news_pic_one);
+        addItemType(NewsInfoItem.PIC_NONE, R.layout.item_list_news_pic_none);
+        addItemType(NewsInfoItem.PIC_ONE, R.layout.item_list_news_pic_one);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsInfoItem, BaseVie
                 .setText(R.id.tv_time, item.getNewsDateStr());
 
         // Item type 1 carries a picture
-        if (holder.getItemViewType() == 1) {
+        if (holder.getItemViewType() == NewsInfoItem.PIC_ONE) {
             ImageView imageView = holder.getView(R.id.iv_pic);
             imageView.setBackgroundColor(Color.parseColor("#F0F1F3"));
             ImageLoader.loadImage(imageView, item.getNewsImg());

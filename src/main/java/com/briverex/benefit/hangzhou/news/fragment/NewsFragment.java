@@ -60,7 +60,7 @@ public class NewsFragment extends BaseFragment {
 
         // This runs after onCreateView, where rootView and tabView are already set, because the
         // pager setup uses both.
-        cancelAlert();
+        initViewPager();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class NewsFragment extends BaseFragment {
         }
     }
 
-    private void cancelAlert() {
-        viewPager = (NoScrollViewPager) rootView.findViewById(R.id.view_pager);
+    private void initViewPager() {
+        viewPager = rootView.findViewById(R.id.view_pager);
         viewPager.setNoScroll(false);
         // With three pages, a limit of 2 keeps every tab alive once it is created.
         viewPager.setOffscreenPageLimit(2);

@@ -98,19 +98,19 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements OnRefreshLo
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        cancelAlert();
+        readArguments();
         initViews();
 
         return rootView;
     }
 
-    private void cancelAlert() {
+    private void readArguments() {
         type = args.getInt(ARG_TYPE);
         autoRefresh = args.getBoolean(AUTO_REFRESH_KEY);
     }
 
     private void initViews() {
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -122,7 +122,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements OnRefreshLo
             }
         });
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(rootView.getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(rootView.getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDividerSize(DensityUtils.dp2px(rootView.getContext(), 15.0F));
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -160,7 +160,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements OnRefreshLo
     }
 
     private void loadPage(String newsType, int pageIndex) {
-        addDisposable(ApiClient.getHttpClient().requestPage(newsType, pageIndex, PAGE_SIZE, BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().requestPage(newsType, pageIndex, PAGE_SIZE, BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onPageLoaded(pageIndex, response), this::onLoadError));
     }
 
@@ -185,7 +185,7 @@ public class NewsTabFragment extends BaseLazyLoadFragment implements OnRefreshLo
     }
 
     private void refreshPage(String newsType, int pageIndex) {
-        addDisposable(ApiClient.getHttpClient().requestPage(newsType, pageIndex, PAGE_SIZE, BaseApplication.getInstance().getToken2())
+        addDisposable(ApiClient.getHttpClient().requestPage(newsType, pageIndex, PAGE_SIZE, BaseApplication.getInstance().getToken())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onRefreshLoaded(response), this::onRefreshError));
     }
 

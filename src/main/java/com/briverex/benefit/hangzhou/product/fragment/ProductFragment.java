@@ -157,17 +157,16 @@ public class ProductFragment extends BaseLazyLoadFragment
                 ));
     }
 
-    private void showProducts(CommonResponse response) {
+    private void showProducts(CommonResponse<PageInfo<FinanceItem>> response) {
         // On any other code the current list stays and the server message is alerted.
         // finishRefresh below runs on both paths.
         if (response.getRespCode() == 200) {
-            PageInfo<FinanceItem> pageInfo = (PageInfo<FinanceItem>) response.getRespContent();
+            PageInfo<FinanceItem> pageInfo = response.getRespContent();
             adapter.setList(toProducts(pageInfo.getList()));
-            // 1 shows the empty state, 0 the list
             if (adapter.getData().size() == 0) {
-                emptyViewHelper.setState(1);
+                emptyViewHelper.setState(ResultStateHelper.STATE_NO_CONTENT);
             } else {
-                emptyViewHelper.setState(0);
+                emptyViewHelper.setState(ResultStateHelper.STATE_CONTENT);
             }
         } else {
             showAlert(response.getRespMsg());
@@ -194,10 +193,10 @@ public class ProductFragment extends BaseLazyLoadFragment
     /**
      * finishLoadMore comes first so the footer stops whatever the response code.
      */
-    private void onPageLoaded(int page, CommonResponse response) {
+    private void onPageLoaded(int page, CommonResponse<PageInfo<FinanceItem>> response) {
         refreshLayout.finishLoadMore();
         if (response.getRespCode() == 200) {
-            PageInfo<FinanceItem> pageInfo = (PageInfo<FinanceItem>) response.getRespContent();
+            PageInfo<FinanceItem> pageInfo = response.getRespContent();
             adapter.setList(appendProducts(pageInfo.getList()));
             // The page number advances only after a 200, so a failed load more asks for the same
             // page next time.
@@ -252,7 +251,7 @@ public class ProductFragment extends BaseLazyLoadFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRecycler(view);
-        cancelAlert();
+        loadDict();
         autoRefresh = args.getBoolean("autoRefresh", false);
         if (!autoRefresh) {
             // Without auto refresh: hide the first two rows and load one short page right away
@@ -280,9 +279,9 @@ public class ProductFragment extends BaseLazyLoadFragment
      * Requests the dictionary that fills the four filter popups. On a 200 it is stored in
      * dictContent and dictLoaded is set; otherwise only a log line is written.
      */
-    private void cancelAlert() {
+    private void loadDict() {
         addDisposable(ApiClient.getHttpClient()
-                .fetchDict(BaseApplication.getInstance().getToken2())
+                .fetchDict(BaseApplication.getInstance().getToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -291,9 +290,9 @@ public class ProductFragment extends BaseLazyLoadFragment
                 ));
     }
 
-    private void onDictLoaded(CommonResponse response) {
+    private void onDictLoaded(CommonResponse<DictContent> response) {
         if (response.getRespCode() == 200) {
-            dictContent = (DictContent) response.getRespContent();
+            dictContent = response.getRespContent();
             dictLoaded = true;
         } else {
             Log.e(TAG, response.getRespMsg());
@@ -310,14 +309,14 @@ public class ProductFragment extends BaseLazyLoadFragment
         rvProduct.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ProductAdapter(new ArrayList<>());
         rvProduct.setAdapter(adapter);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDividerSize(DensityUtils.dp2px(view.getContext(), 15));
         rvProduct.addItemDecoration(itemDecoration);
-        adapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> onItemClick(baseQuickAdapter, view1, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, itemView, position) -> onItemClick(baseQuickAdapter, itemView, position));
     }
 
-    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        FinanceProduct item = adapter.getItem(i);
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        FinanceProduct item = adapter.getItem(position);
         if (item != null) {
             ProductDetailsActivity.start(getContext(), item.getId() + "", false);
         }
@@ -331,7 +330,7 @@ public class ProductFragment extends BaseLazyLoadFragment
         // Until the dictionary arrives, a filter tap only requests it again and opens nothing, so
         // the user has to tap once more.
         if (!dictLoaded) {
-            cancelAlert();
+            loadDict();
             return;
         }
         switch (view.getId()) {
@@ -371,13 +370,13 @@ public class ProductFragment extends BaseLazyLoadFragment
     }
 
     /**
-     * Builds a full-width dropdown over dictList. The row equal to the item tagged on tvMode is
+     * Builds a full-width dropdown over dictList. The row equal to the item tagged on tvFilter is
      * drawn blue with a mark on its end side, and all others are gray with no mark.
      */
-    private PopupWindow createDictPopup(TextView tvMode, ImageView ivMode, List<DictContentItem> dictList, String defaultText) {
+    private PopupWindow createDictPopup(TextView tvFilter, ImageView ivFilter, List<DictContentItem> dictList, String defaultText) {
         View contentView = View.inflate(getContext(), R.layout.layout_popup_product, null);
-        DividerLinearLayout lvProduct = (DividerLinearLayout) contentView.findViewById(R.id.layout_product_items);
-        ArrayAdapter<DictContentItem> adapter = new ArrayAdapter<DictContentItem>(tvMode.getContext(),
+        DividerLinearLayout lvProduct = contentView.findViewById(R.id.layout_product_items);
+        ArrayAdapter<DictContentItem> adapter = new ArrayAdapter<DictContentItem>(tvFilter.getContext(),
                 android.R.layout.simple_list_item_1, dictList) {
             @NonNull
             @Override
@@ -385,9 +384,9 @@ public class ProductFragment extends BaseLazyLoadFragment
                 View view = super.getView(position, convertView, parent);
                 TextView textView = view.findViewById(android.R.id.text1);
                 textView.setText(dictList.get(position).getItemName());
-                textView.setMinHeight(DensityUtils.dp2px(tvMode.getContext(), 50));
+                textView.setMinHeight(DensityUtils.dp2px(tvFilter.getContext(), 50));
                 textView.setTextSize(13);
-                DictContentItem item = (DictContentItem) tvMode.getTag(R.id.tag_data);
+                DictContentItem item = (DictContentItem) tvFilter.getTag(R.id.tag_data);
                 // indexOf matches by equals and returns the first match, so with duplicate entries
                 // only the first is marked.
                 if (item != null && dictList.indexOf(item) == position) {
@@ -423,7 +422,7 @@ public class ProductFragment extends BaseLazyLoadFragment
         popup.setTouchable(true);
         // A tap on the layout_popup view dismisses the popup without changing the filter.
         contentView.findViewById(R.id.layout_popup).setOnClickListener(view -> dismissPopup(popup, view));
-        lvProduct.setOnItemClickListener((parent, view, position, id) -> onPopupItemSelected(tvMode, dictList, ivMode, defaultText, adapter, popup, parent, view, position, id));
+        lvProduct.setOnItemClickListener((parent, view, position, id) -> onPopupItemSelected(tvFilter, dictList, ivFilter, defaultText, adapter, popup, parent, view, position, id));
         return popup;
     }
 
@@ -431,21 +430,21 @@ public class ProductFragment extends BaseLazyLoadFragment
         popup.dismiss();
     }
 
-    private void onPopupItemSelected(TextView tvMode, List<DictContentItem> dictContentItems, ImageView ivMode, String defaultText, ArrayAdapter<DictContentItem> adapter, PopupWindow popup, AdapterView<?> parent, View view, int position, long id) {
-        TextView tvName = (TextView) view.findViewById(android.R.id.text1);
+    private void onPopupItemSelected(TextView tvFilter, List<DictContentItem> dictContentItems, ImageView ivFilter, String defaultText, ArrayAdapter<DictContentItem> adapter, PopupWindow popup, AdapterView<?> parent, View view, int position, long id) {
+        TextView tvName = view.findViewById(android.R.id.text1);
         // The end drawable is the mark set in getView. With no mark, the tapped row becomes the
         // selection. Tapping the marked row clears the filter and restores defaultText and the
         // gray styling.
         if (tvName.getCompoundDrawablesRelative()[2] == null) {
-            tvMode.setTag(R.id.tag_data, dictContentItems.get(position));
-            tvMode.setText(dictContentItems.get(position).getItemName());
-            tvMode.setTextColor(ColorUtils.getColor(R.color.blue_3586f9));
-            ivMode.setImageResource(R.drawable.ic_arrow_bottom_blue);
+            tvFilter.setTag(R.id.tag_data, dictContentItems.get(position));
+            tvFilter.setText(dictContentItems.get(position).getItemName());
+            tvFilter.setTextColor(ColorUtils.getColor(R.color.blue_3586f9));
+            ivFilter.setImageResource(R.drawable.ic_arrow_bottom_blue);
         } else {
-            tvMode.setTag(R.id.tag_data, null);
-            tvMode.setText(defaultText);
-            tvMode.setTextColor(ColorUtils.getColor(R.color.black_666666));
-            ivMode.setImageResource(R.drawable.ic_arrow_bottom_gray);
+            tvFilter.setTag(R.id.tag_data, null);
+            tvFilter.setText(defaultText);
+            tvFilter.setTextColor(ColorUtils.getColor(R.color.black_666666));
+            ivFilter.setImageResource(R.drawable.ic_arrow_bottom_gray);
         }
         // Redraws the marks, then closes the popup and refreshes from page 1 with the new filter.
         adapter.notifyDataSetChanged();
