@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Issue 7: sign-in, sign-up with identity checks, passwords, the "my" tab, account and company info. */
+/** Sign-in, sign-up with identity checks, passwords, the "my" tab, account and company info. */
 public class AccountsTest extends AppTest {
   private final BaseApplication app = BaseApplication.getInstance();
 
@@ -74,7 +74,7 @@ public class AccountsTest extends AppTest {
     waitFor(login::isFinishing);
     assertTrue(app.hasToken());
     assertEquals("demo", saved("USER_ACCOUNT"));
-    assertEquals(app.getToken2(), saved("USER_TOKEN"));
+    assertEquals(app.getToken(), saved("USER_TOKEN"));
     assertFalse(app.getSharedPreferences("TB_APP_CONFIG", 0).getAll().containsValue("123456"));
     assertStarted(CompanyInfoActivity.class);
     waitFor(() -> "demo".equals(header(main, R.id.tv_name)));
@@ -248,7 +248,7 @@ public class AccountsTest extends AppTest {
   @Test
   public void accountInfoShowsMaskedPhoneAndSignOutEndsTheSession() {
     Account a = newAccount(1);
-    String token = app.getToken2();
+    String token = app.getToken();
     MainActivity main = openTab(R.id.id_main_bottom_bar_tab_my);
     waitFor(() -> a.name().equals(header(main, R.id.tv_name)));
     AccountInfoActivity info = start(AccountInfoActivity.class);

@@ -148,7 +148,7 @@ public abstract class AppTest {
     BaseApplication app = BaseApplication.getInstance();
     app.setToken("");
     app.login(account, password);
-    waitFor(() -> app.hasToken() && account.equals(post("v1/user/info", app.getToken2())
+    waitFor(() -> app.hasToken() && account.equals(post("v1/user/info", app.getToken())
         .getAsJsonObject("respContent").get("account").getAsString()));
   }
 
@@ -163,7 +163,7 @@ public abstract class AppTest {
     post("v1/reg/submit", null, "username", name, "password", PWD, "phone", phone, "smsCode", server.lastSmsCode(phone));
     if (stage < 1) return new Account(name, phone, null);
     signIn(name, PWD);
-    String token = BaseApplication.getInstance().getToken2();
+    String token = BaseApplication.getInstance().getToken();
     if (stage >= 2) {
       String cid = "330102198503152024", person = "王丽华", legalPhone = "13900000002";
       post("v1/identify/enterprise/submit", token, "creditCode", "91330102MA27XK5L8B",

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.time.Duration;
 
-/** Issue 8: the home tab, its shortcuts, and the financing requirement, matching and progress screens. */
+/** The home tab, its shortcuts, and the financing requirement, matching and progress screens. */
 public class HomeFinancingTest extends AppTest {
   @Test
   public void homeTabShowsBannersStatisticsCasesProductsAndNews() {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the product tab, its filters, product search and product details with applying. */
+/** The product tab, its filters, product search and product details with applying. */
 public class ProductsTest extends AppTest {
   @Before
   public void signedOut() {
