@@ -132,10 +132,10 @@ public class PublishRequirementActivity extends BaseActivity {
 
             // Remarks are optional. The button is enabled only when term, amount, loan way and
             // purpose are all non-empty.
-            boolean enabled = TextViewUtils.isTextEmpty(etFinancingTerm)
+            boolean enabled = !(TextViewUtils.isTextEmpty(etFinancingTerm)
                     || TextViewUtils.isTextEmpty(etFinancingCount)
                     || TextViewUtils.isTextEmpty(tvLoanWay)
-                    || TextViewUtils.isTextEmpty(etFinancingPurpose) ? false : true;
+                    || TextViewUtils.isTextEmpty(etFinancingPurpose));
             btnNextStep.setEnabled(enabled);
         }
     };

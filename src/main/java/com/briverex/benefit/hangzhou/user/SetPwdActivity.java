@@ -112,7 +112,6 @@ public class SetPwdActivity extends BaseActivity {
                 ));
     }
 
-    @SuppressWarnings("unchecked")
     private void handleChangePwdResponse(CommonResponse response) {
         hideLoading();
         if (response.getRespCode() == 200) {
