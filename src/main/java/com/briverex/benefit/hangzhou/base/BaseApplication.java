@@ -43,9 +43,10 @@ public class BaseApplication extends Application {
   public void onCreate() {
     super.onCreate();
 
-    // The sign-in is kept as the session token; a password an older version saved is removed.
+    // The sign-in is kept as the session token (see setToken); a password an older version saved
+    // is removed.
     PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_PWD", null);
-    setToken(PreferenceHelper.getAppString(BaseApplication.getInstance(), "USER_TOKEN"));
+    token = PreferenceHelper.getAppString(BaseApplication.getInstance(), "USER_TOKEN");
   }
 
   @Override
@@ -72,8 +73,13 @@ public class BaseApplication extends Application {
     return token==null?"":token;
   }
 
+  /**
+   * Sets the session token and saves it, so that the next start is still signed in; an empty
+   * token signs out for good.
+   */
   public void setToken(String token) {
     this.token = token;
+    PreferenceHelper.putAppString(this, "USER_TOKEN", token);
   }
 
   public boolean hasToken() {
@@ -97,8 +103,6 @@ public class BaseApplication extends Application {
           .subscribe(loginResponse -> {
             if (loginResponse.getRespCode() == 200) {
               PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_ACCOUNT", account);
-              PreferenceHelper.putAppString(BaseApplication.getInstance(), "USER_TOKEN",
-                  loginResponse.getRespContent().getToken());
 
               LoginInfo loginInfo = loginResponse.getRespContent();
               setToken(loginInfo.getToken());

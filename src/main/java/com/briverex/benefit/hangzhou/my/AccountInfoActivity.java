@@ -139,7 +139,6 @@ public class AccountInfoActivity extends BaseActivity {
         if (res.getRespCode() == 200) {
             //清除账号和登录凭证
             PreferenceHelper.putAppString(this, "USER_ACCOUNT", "");
-            PreferenceHelper.putAppString(this, "USER_TOKEN", "");
             // Token and account info are cleared before FlagHolder(false) is posted, so
             // subscribers reacting to it already see a logged-out state.
             BaseApplication.getInstance().setToken("");

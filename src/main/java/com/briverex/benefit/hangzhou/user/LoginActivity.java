@@ -118,7 +118,6 @@ public class LoginActivity extends BaseActivity {
         if (response.getRespCode() == 200) {
 
             PreferenceHelper.putAppString(this, "USER_ACCOUNT", account);
-            PreferenceHelper.putAppString(this, "USER_TOKEN", response.getRespContent().getToken());
             EventBus.getDefault().post(new FlagHolder(true));
             //存储token
            BaseApplication.getInstance().setToken(response.getRespContent().getToken());

@@ -16,7 +16,6 @@ import com.briverex.benefit.hangzhou.entity.CommonResponse;
 import com.briverex.benefit.hangzhou.common2.FlagHolder;
 import com.briverex.benefit.hangzhou.api.ApiClient;
 import com.briverex.benefit.hangzhou.utils.FormValidator;
-import com.briverex.benefit.hangzhou.utils.PreferenceHelper;
 import com.briverex.benefit.hangzhou.utils.EditTextHelper;
 import com.briverex.benefit.hangzhou.utils.SimpleTextWatcher;
 import com.briverex.benefit.hangzhou.utils.TextViewUtils;
@@ -117,7 +116,6 @@ public class SetPwdActivity extends BaseActivity {
         if (response.getRespCode() == 200) {
             EventBus.getDefault().post(new FlagHolder(false));
             BaseApplication.getInstance().setToken("");
-            PreferenceHelper.putAppString(this, "USER_TOKEN", "");
             BaseApplication.getInstance().setAccountInfo(null);
             startActivity(new Intent(getHostContext(), LoginActivity.class));
             finish();
